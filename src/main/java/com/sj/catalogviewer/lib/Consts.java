@@ -1,0 +1,8 @@
+package com.sj.catalogviewer.lib;
+
+public @interface Consts {
+    /**
+     * Annotation-type fields are implicitly public static final constants.
+     */
+    String saveSharedPreferences_KEY_VERSION     = "KEY_VERSION";
+}
