@@ -7,7 +7,7 @@ import com.sj.catalogviewer.lib.FileUtils;
 
 import org.apache.cordova.CordovaActivity;
 
-public class OnlineActivity extends CordovaActivity {
+public class Activity_WebView extends CordovaActivity {
     private String BOOK_SERVER;
     private String CO_FUP;
     private ProgressDialog pb;
