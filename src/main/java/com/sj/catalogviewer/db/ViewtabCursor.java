@@ -602,7 +602,7 @@ public class ViewtabCursor
 		
 		Log.i("Debug", "----------sql :"+sql);
 		
-		String[] args5 = new String[Ckeyword.length * 3];		
+		String[] args5 = new String[Ckeyword.length * 4];		
 		String ORstr = "";
 		String tt, tt2;
 		int cc = 0;
@@ -630,6 +630,9 @@ public class ViewtabCursor
 			 cc ++;
 
 			 args5[cc] = "%" + tt2 + "%";		
+			 cc ++;
+
+			 args5[cc] = "%" + tt2 + "%";
 			 cc ++;
 		}
 		
@@ -1262,6 +1265,7 @@ public class ViewtabCursor
 						 map.put("PID",  "0");
 						 map.put("SONCOUNT", 0);	
 						 map.put("LEVEL",4);					 
+						 map.put("IS_LOCKED", "N"); // content rows are not locked categories
 						 map.put("TITLE",result.getString(1)) ;
 						 map.put("DESCRIPTION", result.getString(2));	
 						 all.add(map);											 
@@ -1926,7 +1930,7 @@ public class ViewtabCursor
 				 map.put("PID",  PID);
 				 map.put("SONCOUNT", 0);
 				 map.put("LEVEL", 3);
-				 
+				 map.put("IS_LOCKED", "N"); // content rows are not locked categories
 				 map.put("VIDEO_ID", result.getString(4));
 				 map.put("CONTENT_URL", result.getString(3));
 				 map.put("THUMBURL", result.getString(4));

@@ -272,19 +272,6 @@ public class TreeViewAdapter extends ArrayAdapter {
 	            
 	    		if(adapterType.equals("image")){
 	    			it = new Intent(context, Activity_Image_List.class);
-	    			it.putExtra("INDEXITEM", 0);
-	    			it.putExtra("TYPEID",  0 );
-	    			it.putExtra("CATEGORYID",  elementtemp.getCategoryID() );
-	    			it.putExtra("TITLENAME",   elementtemp.getNodeName() );
-	    			it.putExtra("TreeMode",   true );
-	    			it.putExtra("fatherListIndex",   position );
-
-	    			Log.d("Debug", "==-------------   overridePendingTransition    ==");
-	    			
-	    			((Activity) context).finish();
-	    			((Activity) context).overridePendingTransition(   R.anim.anim_stay_orig,   R.anim.slide_left_out );
-	    			
-	                context.startActivity(it);
 	    		}else if(adapterType.equals("video")){
 	                it = new Intent(context, Activity_Video_Single.class);
 	    		}else if(adapterType.equals("catalog")){

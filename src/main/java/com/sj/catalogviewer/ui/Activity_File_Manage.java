@@ -1098,6 +1098,8 @@ public class Activity_File_Manage extends Activity {
 						.findViewById(R.id.cotalog_single_title_textView_search);
 				holder.titleTextView.getPaint().setFakeBoldText(true);
 				holder.titleTextView.setTextSize(16);
+				holder.contentTextView = (TextView) convertView
+						.findViewById(R.id.cotalog_single_content_textView_search);
 				holder.contentTextView.setTextSize(16);
 
 				RelativeLayout.LayoutParams tempParams = new RelativeLayout.LayoutParams(
@@ -1243,6 +1245,8 @@ public class Activity_File_Manage extends Activity {
 						.findViewById(R.id.item_video_single_TextView_content);
 				holder.indexNumberTextView = (TextView) convertView
 						.findViewById(R.id.item_video_single_TextView_IndexNumber);
+				holder.RelativeLayout_viewnow_vertical = (RelativeLayout) convertView
+						.findViewById(R.id.item_video_single_RelativeLayout23d423);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.obsaRia.catalogviewer_plus.BuildConfig;
 import com.sj.catalogviewer.db.DatabaseHelper;
 import com.sj.catalogviewer.db.ViewtabCursor;
 import com.sj.catalogviewer.lib.FileUtils;
@@ -173,6 +174,21 @@ public class GlobalVariable extends Application {
 
 	public int Activity_Image_show_INDEXITEM = 0;
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// 取得 build 設定
+		COM_URL_CODE = BuildConfig.COM_URL_CODE;
+		COM_FUD_CODE = BuildConfig.COM_FUD_CODE;
+		auto_down_big_photo2 = BuildConfig.auto_down_big_photo2;
+		auto_down_catalog = BuildConfig.auto_down_catalog;
+		auto_down_video = BuildConfig.auto_down_video;
+		picture_title = BuildConfig.picture_title;
+		google_project_id = BuildConfig.google_project_id;
+		app_no = BuildConfig.app_no;
+		is_debug = BuildConfig.is_debug;
+	}
+
 	public void ChangeLanguage(String Language, String Country,Locale loc) {
 		  Locale myLocale = new Locale(Language, Country);
 		  Locale.setDefault(myLocale);
@@ -322,7 +338,7 @@ public class GlobalVariable extends Application {
 					nodeList_video.clear();
 					nodeList_catalog.clear();
 					initTreeData(context,nodeList_image,"image");
-					initTreeData(context,nodeList_video,"video_SurfaceView");
+					initTreeData(context,nodeList_video,"video");
 					initTreeData(context,nodeList_catalog,"ecatalog");
 				} catch (Exception e) {
 					MyLog.e("------getTreeCategory--   取值出現錯誤！！！！！=");

@@ -412,14 +412,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         				gridItem=  bigImgageMap;	//情況一、array 為空值，則顯示目前大圖像內容
         			}
         			else
-        				gridItem= allData.get(INDEXITEM);  //情況二、顯示選擇的內容
+        				gridItem= bigImgageMap;  //情況二、顯示選擇的內容
         			
         			FileUtils.myLog("d","view Catalog  , CallBack , INDEXITEM:" + INDEXITEM);
 
         			String tt = (String) gridItem.get("CATALOG_ID");
         			if( tt!= null )
         			{
-        				gotoReadCatalog(INDEXITEM);
+        				gotoReadCatalog(gridItem);
         			}
 
         		}
@@ -447,9 +447,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
      * Opens the downloaded copy when its offline file exists, otherwise the online address. For
      * example, CATALOG_ID "A1" checks download_PATH_www + "offlineplayer/A1.xml".
      */
-    private void gotoReadCatalog(int position)
+    private void gotoReadCatalog(Map<String, Object> gridItem)
     {
-    	Map<String, Object> gridItem = allData.get(position);
 		String fpath = download_PATH_www   + "offlineplayer/"  + (String) gridItem.get("CATALOG_ID") + ".xml";
 		FileUtils.myLog("d","==----------檢查文件:" + fpath); 				
 		if(!FileUtils.isFileExist(fpath))
@@ -592,7 +591,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        				gridItem=  bigImgageMap;	//情況一、array 為空值，則顯示目前大圖像內容
 	        			}
 	        			else
-	        				gridItem= allData.get(INDEXITEM);  //情況二、顯示選擇的內容
+	        				gridItem= bigImgageMap;  //情況二、顯示選擇的內容
 	        			
 	        			FileUtils.myLog("d","view Catalog  , CallBack , INDEXITEM:" + INDEXITEM);
 
@@ -600,7 +599,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        			if( tt!= null )
 	        			{
 	        				FileUtils.myLog("d","view Catalog  , CallBack , CATALOG_ID:" + tt);
-	        				gotoReadCatalog(INDEXITEM);
+	        				gotoReadCatalog(gridItem);
 	        			}
 
 	        		}

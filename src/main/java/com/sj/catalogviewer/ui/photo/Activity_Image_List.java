@@ -483,7 +483,7 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 		//--- L1的下一層時slide要改從最上層開始
 		if (FATHERID.equals("0")){
 			cur.get_L1_Type_ListFromDatabase(COM_ID,
-					L1_PID, "image", allData);//一開始的資料
+					"0", "image", fatherList);//一開始的資料
 
 		}
 		else{

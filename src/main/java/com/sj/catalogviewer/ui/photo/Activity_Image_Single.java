@@ -149,6 +149,11 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
                     break;
                 }
 
+                case 61:
+                    // A thumbnail download finished: redraw the rows.
+                    mysingleAdapter.notifyDataSetChanged();
+                    break;
+
                 case 53:{
                     finish();
                     Intent intent = new Intent(Activity_Image_Single.this, Activity_oWelcome_page.class);

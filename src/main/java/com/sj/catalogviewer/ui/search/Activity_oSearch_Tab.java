@@ -806,7 +806,11 @@ public class Activity_oSearch_Tab extends Activity implements Fragment_oSearch.O
 				
 					FileUtils.myLog("d", "---------------goto Video play-------- >" +(String) map.get("CONTENT_ID"));
 					Intent it=new Intent(context,Activity_Video_Play.class);
-					it.putExtra("CONTENT_ID", (String) map.get("CONTENT_ID"));
+					// Same extras as the result screen: the downloaded file, or else the URL streamed.
+					String filename = ((GlobalVariable) getApplicationContext()).download_PATH_video + map.get("NEWNAME");
+					boolean online = !FileUtils.isFileExist(filename);
+					it.putExtra("ONLINEREAD", online);
+					it.putExtra("DOWNFILENAME", online ? (String) map.get("CONTENT_URL") : filename);
 					context.startActivity(it);
 				}
 			});			

@@ -259,6 +259,11 @@ public class Fragment_oSearch extends Fragment {
 		            holder.search_list_chose.setFocusable(false);
 		            holder.search_list_chose.setFocusableInTouchMode(false);
 		            
+		            convertView.setTag(holder);
+		         }else {
+		        	holder = (ViewHolder)convertView.getTag();
+		         }
+				// Set on every bind so a recycled row acts on the position it shows now.
 		            holder.search_list_name.setOnClickListener(new View.OnClickListener() {	                        
 						@Override
 						public void onClick(View arg0) {							
@@ -281,11 +286,6 @@ public class Fragment_oSearch extends Fragment {
 							
 						}
 					});
-		            
-		            convertView.setTag(holder);
-		         }else {
-		        	holder = (ViewHolder)convertView.getTag();
-		         }
 				Map<String, Object>  map = Typelist.get(position);
 				holder.search_list_name.setText((String) map.get("NAME"));
 				

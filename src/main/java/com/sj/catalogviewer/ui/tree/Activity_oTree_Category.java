@@ -68,9 +68,8 @@ public class Activity_oTree_Category extends Activity {
 		COM_ID = globalVariable.COM_ID;
 		DatabaseName = globalVariable.DatabaseName;
 		ScreenWidth = globalVariable.ScreenWidth;
-		// These fields point to the same list objects GlobalVariable holds. The click listeners
-		// index globalVariable.nodeList_* while gotoNewActivity uses these fields, so a position
-		// stays valid only while both refer to one list.
+		// These fields point to the same list objects GlobalVariable holds. Positions are rows of
+		// the adapters' visible lists, which the click listeners and gotoNewActivity both use.
 		nodeList_image = globalVariable.nodeList_image;
 		nodeList_video = globalVariable.nodeList_video;
 		nodeList_catalog = globalVariable.nodeList_catalog;
@@ -233,9 +232,8 @@ public class Activity_oTree_Category extends Activity {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-					GlobalVariable globalVariable = (GlobalVariable) getApplicationContext();
-					// Throws if position is outside the global list.
-					TreeElementBean subNode = globalVariable.nodeList_image.get(position);
+					// The list shows the adapter's visible rows, so the tapped node is read from it.
+					TreeElementBean subNode = (TreeElementBean) treeViewAdapter_image.getItem(position);
 					String category_id = subNode.getCategoryID();
 					// Locked nodes open through the password dialog. The rest record the position
 					// first, because gotoNewActivity reads LastPosition.
@@ -259,8 +257,7 @@ public class Activity_oTree_Category extends Activity {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-					GlobalVariable globalVariable = (GlobalVariable) getApplicationContext();
-					TreeElementBean subNode = globalVariable.nodeList_video.get(position);
+					TreeElementBean subNode = (TreeElementBean) treeViewAdapter_video.getItem(position);
 					String category_id = subNode.getCategoryID();
 					if (needCheckLogin(category_id)) {
 						checkLoginCategory(position, category_id);
@@ -282,8 +279,7 @@ public class Activity_oTree_Category extends Activity {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-					GlobalVariable globalVariable = (GlobalVariable) getApplicationContext();
-					TreeElementBean subNode = globalVariable.nodeList_catalog.get(position);
+					TreeElementBean subNode = (TreeElementBean) treeViewAdapter_catalog.getItem(position);
 					String category_id = subNode.getCategoryID();
 					if (needCheckLogin(category_id)) {
 						checkLoginCategory(position, category_id);

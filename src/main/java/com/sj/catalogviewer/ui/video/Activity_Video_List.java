@@ -281,7 +281,7 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 		// A parent ID of "0" means the category hangs directly under the top level. In both
 		// branches fatherList is cleared first, so lists are never mixed.
 		if (FATHERID.equals("0")) {
-			cur.get_L1_Type_ListFromDatabase(COM_ID, L1_PID, "video", allData);
+			cur.get_L1_Type_ListFromDatabase(COM_ID, "0", "video", fatherList);
 		} else {
 			cur.get_L2_Type_ListFromDatabase(FATHERID, fatherList);
 		}
