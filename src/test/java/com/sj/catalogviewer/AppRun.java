@@ -3,6 +3,7 @@ package com.sj.catalogviewer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -96,6 +98,20 @@ public final class AppRun {
 	/** Lets queued work run for a while. */
 	public static void settle(long millis) {
 		waitFor(() -> false, millis);
+	}
+
+	/** Starts the launcher activity from the manifest, as a user opening the app does. */
+	public static Activity launch() throws Exception {
+		server();
+		Context context = RuntimeEnvironment.getApplication();
+		return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+	}
+
+	/** Opens the app and follows the welcome page to the first screen after it. */
+	public static Activity launchToFirstScreen() throws Exception {
+		Activity first = follow(launch(), 120000);
+		settle(500);
+		return first;
 	}
 
 	/** Starts the activity that an intent names, as the system would. */

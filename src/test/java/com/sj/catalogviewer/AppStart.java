@@ -1,8 +1,6 @@
 package com.sj.catalogviewer;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,7 +8,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,10 +24,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		AppRun.server();
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity welcome = AppRun.start(launch);
+		Activity welcome = AppRun.launch();
 		show(welcome);
 		Activity first = AppRun.follow(welcome, 120000);
 		AppRun.settle(3000);
