@@ -69,7 +69,8 @@ public final class AppRun {
 
 	private static boolean calledByApp() {
 		for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
-			if (frame.getClassName().startsWith("com.sj.catalogviewer.")) {
+			if (frame.getClassName().startsWith("com.sj.catalogviewer.lib.")
+					|| frame.getClassName().startsWith("com.sj.catalogviewer.ui.")) {
 				return true;
 			}
 		}

@@ -1,0 +1,74 @@
+package com.sj.catalogviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.obsaRia.catalogviewer_plus.R;
+import com.sj.catalogviewer.lib.LoadImageWay;
+import com.sj.catalogviewer.ui.GlobalVariable;
+import com.sj.catalogviewer.ui.main.Activity_oWelcome_page;
+import com.sj.catalogviewer.ui.photo.Activity_Image_List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Job 1: the welcome page carries the app to the Photos list; Back exits. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void launcherIsTheWelcomePageOfTheApplication() throws Exception {
+		Activity welcome = AppRun.launch();
+		assertTrue(welcome instanceof Activity_oWelcome_page);
+		assertTrue(welcome.getApplication() instanceof GlobalVariable);
+		assertNotNull(welcome.findViewById(R.id.welcome_progress_large));
+		assertEquals("hyplas", ((GlobalVariable) welcome.getApplication()).COM_URL_CODE);
+	}
+
+	@Test
+	public void startLoadsTheServerContentAndOpensThePhotosList() throws Exception {
+		Activity list = AppRun.launchToFirstScreen();
+		GlobalVariable gv = (GlobalVariable) list.getApplication();
+		assertTrue(list instanceof Activity_Image_List);
+		assertEquals("0", list.getIntent().getStringExtra("PID"));
+		assertEquals("88", gv.COM_ID);
+		assertTrue(new File(new LoadImageWay().getOBBPath(list) + "assets/www/offlineplayer/index.html").exists());
+		assertTrue(AppRun.waitFor(() -> !gv.nodeList_video.isEmpty(), 10000));
+		assertTrue(AppRun.visibleTexts(list).contains("Pumps"));
+	}
+
+	@Test
+	public void unreachableServerToastsThenGoesOnWithTheKeptContent() throws Exception {
+		GlobalVariable gv = (GlobalVariable) AppRun.launchToFirstScreen().getApplication();
+		gv.firstTimeINAPP = true; // as when the app's process starts again
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			Activity list = AppRun.launchToFirstScreen();
+			assertTrue(list instanceof Activity_Image_List);
+			assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+			assertTrue(AppRun.visibleTexts(list).contains("Pumps"));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void backOnTheWelcomePageEndsTheApp() throws Exception {
+		Activity welcome = AppRun.launch();
+		AppRun.exitStatus = null;
+		welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(welcome.isFinishing());
+		assertEquals(Integer.valueOf(0), AppRun.exitStatus);
+	}
+}
