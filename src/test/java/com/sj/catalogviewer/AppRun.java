@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,7 @@ public final class AppRun {
 	/** Starts the server replacement once per JVM and routes the app's http:// through it. */
 	public static synchronized CatalogServer server() throws Exception {
 		if (server == null) {
-			server = CatalogServer.start(new java.io.File("stubs/catalog-server/data"));
+			server = CatalogServer.start(new File("stubs/catalog-server/data"));
 			CatalogServer.useAsProxy(server.port());
 			trapExit();
 		}
@@ -104,6 +106,8 @@ public final class AppRun {
 	/** Starts the launcher activity from the manifest, as a user opening the app does. */
 	public static Activity launch() throws Exception {
 		server();
+		// A device's shared storage always holds Android/obb, where the app keeps its files.
+		new File(Environment.getExternalStorageDirectory(), "Android/obb").mkdirs();
 		Context context = RuntimeEnvironment.getApplication();
 		return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 	}
