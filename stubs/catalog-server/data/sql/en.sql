@@ -61,7 +61,7 @@ INSERT INTO APP_MENU VALUES ('3', 'E-catalogues', 'ecatalog', '501', 3);
 INSERT INTO APP_MENU VALUES ('4', 'Our website', 'web_thumb', '303', 4);
 
 -- Pumps (11) > Centrifugal pumps (12) > Industrial line (13); Pumps > Gear pumps (14);
--- Valves (15); Dealer corner (16, locked); Product videos (21); Catalogues (31).
+-- Valves (15); Dealer corner (16, locked); Product videos (21); Catalogues (31); Partner videos (25, locked).
 INSERT INTO CATEGORY VALUES ('11', '0', '88', 'Pumps', 'pump range', '301', 1, 'N');
 INSERT INTO CATEGORY VALUES ('12', '11', '88', 'Centrifugal pumps', 'centrifugal', '301', 1, 'N');
 INSERT INTO CATEGORY VALUES ('13', '12', '88', 'Industrial line', 'industry', '303', 1, 'N');
@@ -70,6 +70,7 @@ INSERT INTO CATEGORY VALUES ('15', '0', '88', 'Valves', 'valve range', '304', 2,
 INSERT INTO CATEGORY VALUES ('16', '0', '88', 'Dealer corner', 'dealers only', '306', 3, 'Y');
 INSERT INTO CATEGORY VALUES ('21', '0', '88', 'Product videos', 'films', '401', 4, 'N');
 INSERT INTO CATEGORY VALUES ('31', '0', '88', 'Catalogues', 'brochures', '501', 5, 'N');
+INSERT INTO CATEGORY VALUES ('25', '0', '88', 'Partner videos', 'partners only', '402', 6, 'Y');
 
 INSERT INTO CONTENT VALUES ('301', 'image', 'Stainless centrifugal pump', 'Quiet motor with a polished housing.',
 	'http://img.catalog.example/photo/1024x768-p301.jpg', 'http://img.catalog.example/photo/320x320xf-p301.jpg', '', '401', 1);

@@ -61,7 +61,7 @@ INSERT INTO APP_MENU VALUES ('3', '電子型錄', 'ecatalog', '501', 3);
 INSERT INTO APP_MENU VALUES ('4', '公司網站', 'web_thumb', '303', 4);
 
 -- 幫浦 (11) > 離心幫浦 (12) > 工業系列 (13); 幫浦 > 齒輪幫浦 (14);
--- 閥門 (15); 經銷商專區 (16, locked); 產品影片 (21); 型錄 (31).
+-- 閥門 (15); 經銷商專區 (16, locked); 產品影片 (21); 型錄 (31); 合作夥伴影片 (25, locked).
 INSERT INTO CATEGORY VALUES ('11', '0', '88', '幫浦', '泵浦', '301', 1, 'N');
 INSERT INTO CATEGORY VALUES ('12', '11', '88', '離心幫浦', '離心', '301', 1, 'N');
 INSERT INTO CATEGORY VALUES ('13', '12', '88', '工業系列', '工業', '303', 1, 'N');
@@ -70,6 +70,7 @@ INSERT INTO CATEGORY VALUES ('15', '0', '88', '閥門', '閥', '304', 2, 'N');
 INSERT INTO CATEGORY VALUES ('16', '0', '88', '經銷商專區', '經銷商限定', '306', 3, 'Y');
 INSERT INTO CATEGORY VALUES ('21', '0', '88', '產品影片', '影音', '401', 4, 'N');
 INSERT INTO CATEGORY VALUES ('31', '0', '88', '型錄', '目錄', '501', 5, 'N');
+INSERT INTO CATEGORY VALUES ('25', '0', '88', '合作夥伴影片', '夥伴限定', '402', 6, 'Y');
 
 INSERT INTO CONTENT VALUES ('301', 'image', '不鏽鋼離心幫浦', '安靜馬達，拋光外殼。',
 	'http://img.catalog.example/photo/1024x768-p301.jpg', 'http://img.catalog.example/photo/320x320xf-p301.jpg', '', '401', 1);

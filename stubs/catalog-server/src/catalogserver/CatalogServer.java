@@ -41,6 +41,8 @@ public class CatalogServer {
 	/** A picture file name that asks for a size: "512x512-p301.jpg", "320x320xf-p301.jpg". */
 	private static final Pattern SIZED = Pattern.compile("(\\d{1,5})x(\\d{1,5})(xf)?-(.*)");
 	private static final Pattern ZIP = Pattern.compile("/zip/([^/]+)/([^/]+)\\.zip");
+	/** Bytes of a video sent at a time (see serve). */
+	private static final int VIDEO_PIECE = 16 * 1024;
 
 	private final File dataDir;
 	private final ContentDatabase db;
@@ -133,7 +135,21 @@ public class CatalogServer {
 		ex.getResponseHeaders().set("Content-Type", reply.type);
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		OutputStream out = ex.getResponseBody();
-		out.write(reply.body);
+		if (reply.type.equals("video/mp4")) {
+			// Videos go out in pieces over about two seconds, as on a slow line, so that a download
+			// can be watched and cancelled midway.
+			for (int off = 0; off < reply.body.length; off += VIDEO_PIECE) {
+				out.write(reply.body, off, Math.min(VIDEO_PIECE, reply.body.length - off));
+				out.flush();
+				try {
+					Thread.sleep(150);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+		} else {
+			out.write(reply.body);
+		}
 		out.close();
 	}
 

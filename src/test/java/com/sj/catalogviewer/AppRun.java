@@ -7,14 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.sj.catalogviewer.lib.ClientExitApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,9 +107,28 @@ public final class AppRun {
 		waitFor(() -> false, millis);
 	}
 
+	/**
+	 * Robolectric gives each test a new Application but keeps static fields: clear the singletons
+	 * that hold activities and receivers, as a new process of the app starts without them.
+	 */
+	public static void newProcess() throws Exception {
+		for (Class<?> owner : new Class<?>[] { ClientExitApplication.class, LocalBroadcastManager.class }) {
+			for (String name : new String[] { "instance", "mInstance" }) {
+				try {
+					Field field = owner.getDeclaredField(name);
+					field.setAccessible(true);
+					field.set(null, null);
+				} catch (NoSuchFieldException e) {
+					// the other name
+				}
+			}
+		}
+	}
+
 	/** Starts the launcher activity from the manifest, as a user opening the app does. */
 	public static Activity launch() throws Exception {
 		server();
+		newProcess();
 		// A device's shared storage always holds Android/obb, where the app keeps its files.
 		new File(Environment.getExternalStorageDirectory(), "Android/obb").mkdirs();
 		Context context = RuntimeEnvironment.getApplication();

@@ -29,8 +29,8 @@ public class GcmRegistrationIntentService extends IntentService {
 			FileUtils.myLog("d", "GCM Registration Token: " + token);
 			globalVariable.gcm_token = token;
 			JSONParser.gcmToken = token;
-			new JSONParser().registerUIDforC2DM();
-			sharedPreferences.edit().putBoolean(GcmQuickstartPreferences.SENT_TOKEN_TO_SERVER, true).apply();
+			boolean sent = new JSONParser().registerUIDforC2DM();
+			sharedPreferences.edit().putBoolean(GcmQuickstartPreferences.SENT_TOKEN_TO_SERVER, sent).apply();
 		} catch (Exception e) {
 			FileUtils.myLog("e", "Failed to complete token refresh: " + e);
 			sharedPreferences.edit().putBoolean(GcmQuickstartPreferences.SENT_TOKEN_TO_SERVER, false).apply();

@@ -55,11 +55,16 @@ public class JSONParser {
 		return json.optString("message");
 	}
 
-	/** Registers this device (GlobalVariable.DEVICE_ID) and its GCM token for push messages. */
-	public void registerUIDforC2DM() {
+	/**
+	 * Registers this device (GlobalVariable.DEVICE_ID) and its GCM token for push messages; true
+	 * when the server took it.
+	 */
+	public boolean registerUIDforC2DM() {
 		String form = "device_id=" + encode(GlobalVariable.DEVICE_ID) + "&device_token=" + encode(gcmToken);
 		String answer = request("PUT", DEVICE_URL, form);
 		FileUtils.myLog("d", "registerUIDforC2DM: " + answer);
+		JSONObject json = parse(answer);
+		return json != null && "ok".equals(json.optString("status"));
 	}
 
 	/** The response body (also of an error status), or null when there is no answer. */

@@ -439,7 +439,7 @@ public class GlobalVariable extends Application {
 			if (!haveDown) {
 				MyLog.d("--< GlobalVariable >-------------new a -----Downloader");
 				// Entry lifecycle: "delete" is false while the task runs and becomes true on
-				// cancel, on a read error or after completion. viewnowType is 1 done, 2 stopped, 3
+				// cancel, on an error or after completion. viewnowType is 1 done, 2 stopped, 3
 				// downloading.
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("ID", ID); // 下載FILE 的 ID
@@ -689,9 +689,11 @@ public class GlobalVariable extends Application {
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 								MyLog.d("-< GlobalVariable >-下載失敗3333");
+								stopFailedDownload(id, downType);
 							} catch (IOException e) {
 								e.printStackTrace();
 								MyLog.d("-< GlobalVariable >-下載失敗44444");
+								stopFailedDownload(id, downType);
 							}
 						}
 						});
@@ -751,13 +753,14 @@ public class GlobalVariable extends Application {
 									downLoadTFileForThread((String) map.get("CONTENT_URL"),(String) map.get("CATALOG_ID"),download_PATH_catalog,(int) map.get("pic_TYPE"),myHandler);
 									break;
 								}
-								prdown++;
-								
 								Message msg=new Message();
 								msg.what=30003;
 								// arg1 carries how many items have finished so far, which the
-								// handler can compare with allData.size().
-								msg.arg1=prdown;
+								// handler can compare with allData.size(). Four threads count, so
+								// the count is taken under a lock, or the last one can be lost.
+								synchronized (GlobalVariable.class) {
+									msg.arg1=++prdown;
+								}
 								myHandler.sendMessage(msg);
 								
 								//----------更新一筆下載資訊----------
@@ -1038,6 +1041,17 @@ public class GlobalVariable extends Application {
 
 	
 	
+
+	// A download that fails before its data arrives (no connection, unknown file) ends like a
+	// cancel, so the row offers the download again and the same id can be started once more.
+	private void stopFailedDownload(String id, int downType) {
+		Map<String, Object> map = get_downLoadThreadData_Map_ByID(id, downType);
+		if (map != null) {
+			map.put("delete", true);
+			map.put("viewnowType", 2);
+			map.put("CancelDown", true);
+		}
+	}
 
 	// 取得資料
 	public Map<String, Object> get_downLoadThreadData_Map_ByID(String id,int downType) {

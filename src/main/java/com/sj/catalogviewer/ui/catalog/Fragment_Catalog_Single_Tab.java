@@ -222,7 +222,9 @@ public class Fragment_Catalog_Single_Tab extends Fragment {
 	   layout_tab_catelog_single_vertical_RelativeLayout2.setDrawingCacheEnabled(false);
 	   layout_tab_catelog_single_vertical_RelativeLayout2.setDrawingCacheEnabled(true);
 	   GlobalVariable globalVariable = (GlobalVariable) getActivity().getApplicationContext();
-	   globalVariable.setTempActivityImageBitmap( layout_tab_catelog_single_vertical_RelativeLayout2.getDrawingCache());	   
+	   // Before the first layout (the first onResume) there is no picture yet to keep.
+	   if (layout_tab_catelog_single_vertical_RelativeLayout2.getDrawingCache() != null)
+		   globalVariable.setTempActivityImageBitmap( layout_tab_catelog_single_vertical_RelativeLayout2.getDrawingCache());	   
    }
 
    //啟動進場動畫

@@ -1162,9 +1162,11 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 		ImageCopyBack.clearAnimation();
 		ImageCopyBack.setVisibility(View.INVISIBLE);
 
-		myGridView.setVisibility(View.VISIBLE);
-
-		mPullRefreshGridView.setVisibility(View.VISIBLE);
+		// In list mode the empty grid would lie over the list and take its taps.
+		if (inGridViewMode) {
+			myGridView.setVisibility(View.VISIBLE);
+			mPullRefreshGridView.setVisibility(View.VISIBLE);
+		}
 	}
 
 
@@ -1262,6 +1264,18 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 				it = new Intent(Activity_Image_List.this,
 						Activity_Image_Single.class);
 				it.putExtra("INDEXITEM", 0);//
+				// A content row's ID names a photo, not a category: a level-3 row opens its
+				// category (PID) at that photo, a search result (level 4) opens the results.
+				int LEVEL = (Integer) map.get("LEVEL");
+				if (LEVEL == 3) {
+					TYPEIDtemp = (String) map.get("PID");
+					it.putExtra("INDEXITEM", alldataposition);
+				} else if (LEVEL == 4) {
+					globalVariable.oSearch_Result_List.clear();
+					globalVariable.oSearch_Result_List.addAll(allData);
+					it.putExtra("SearchModeImage", true);
+					it.putExtra("INDEXITEM", alldataposition);
+				}
 				it.putExtra("TYPEID", TYPEIDtemp);//
 				it.putExtra("CATEGORYID", TYPEIDtemp);//
 				it.putExtra("TITLENAME", TYPENAMEtemp);

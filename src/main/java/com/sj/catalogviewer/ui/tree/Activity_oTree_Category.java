@@ -299,9 +299,9 @@ public class Activity_oTree_Category extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// Matches the request code used in checkLoginCategory. The canView extra defaults to
-		// false, so a result without it never opens the node.
+		// false, so a result without it (or without data, after Back) never opens the node.
 		case 1002:
-			boolean canView = data.getBooleanExtra("canView", false);
+			boolean canView = data != null && data.getBooleanExtra("canView", false);
 			if (canView == true) {
 				FileUtils.myLog("d", "可以進入");
 				// onActivityResult runs before onResume, so LastPosition and nowTreeType still

@@ -1,0 +1,345 @@
+package com.sj.catalogviewer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obsaRia.catalogviewer_plus.R;
+import com.sj.catalogviewer.lib.Catalog_Videoplay;
+import com.sj.catalogviewer.lib.FileUtils;
+import com.sj.catalogviewer.lib.PullToRefresh_GridView;
+import com.sj.catalogviewer.ui.GlobalVariable;
+import com.sj.catalogviewer.ui.catalog.Activity_Catalog_List;
+import com.sj.catalogviewer.ui.catalog.Activity_Catalog_Read;
+import com.sj.catalogviewer.ui.catalog.Activity_Catalog_Single;
+import com.sj.catalogviewer.ui.catalog.Activity_Catalog_Single_Tab;
+import com.sj.catalogviewer.ui.webview.Activity_WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Job 4: the E-catalogue tab, download and offline reading, online opening, video, tablet page. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+
+	// ------------------------------------------------------------------ the jobs from the start
+
+	@Test
+	public void catalogueTabListsCategoriesAndOpensOneWithItsCatalogues() throws Exception {
+		Activity_Catalog_Single single = openCatalogues();
+		assertEquals("31", single.getIntent().getStringExtra("CATEGORYID"));
+		List<String> texts = AppRun.visibleTexts(single);
+		assertTrue(texts.toString(), texts.contains("Catalogues") && texts.contains("Pump catalogue 2024")
+				&& texts.contains("All pump series with data sheets.") && texts.contains("1/2"));
+		assertEquals(View.VISIBLE, downloadButton(single, 0).getVisibility());
+	}
+
+	@Test
+	public void landscapeShowsTwoCataloguesSideBySideAndOpensOneOnline() throws Exception {
+		Activity_Catalog_Single single = openCatalogues(true);
+		GridView grid = (GridView) single.findViewById(R.id.catalog_single_horizontal_pull_refresh_grid);
+		assertTrue(AppRun.waitFor(() -> grid.getChildCount() > 1, 10000));
+		assertEquals("Pump catalogue 2024", text(single, R.id.catalog_single_horizontal_titleLeft22));
+		assertEquals("Valve catalogue", text(single, R.id.catalog_single_horizontal_titleRight22));
+		assertEquals("2/2", text(single, R.id.catalog_single_horizontal_indextext));
+		grid.getChildAt(1).findViewById(R.id.item_info_catalog_grid_list_horizontal_logoimage).performClick();
+		Intent online = shadowOf(single).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, online.getAction());
+		assertEquals(Uri.parse("http://ecatalog.example/EC02"), online.getData());
+	}
+
+	@Test
+	public void downloadFetchesUnzipsAndMarksTheCatalogueDownloaded() throws Exception {
+		Activity_Catalog_Single single = openCatalogues();
+		GlobalVariable gv = (GlobalVariable) single.getApplication();
+		download(single);
+		String player = gv.download_PATH_www + "offlineplayer/";
+		assertTrue(new File(gv.download_PATH_catalog + "EC01.zip").isFile());
+		assertFalse(new File(gv.download_PATH_catalog + "EC01.zipt").exists());
+		assertArrayEquals(bytes(player + "422/EC01.xml"), bytes(player + "EC01.xml"));
+		assertTrue(AppRun.waitFor(() -> downloadButton(single, 0).getVisibility() == View.GONE, 5000));
+		assertEquals(View.VISIBLE, downloadButton(single, 1).getVisibility());
+		// Opened again later, the category shows it as downloaded from the file on disk.
+		Activity_Catalog_Single again = AppRun.start(single.getIntent());
+		assertTrue(AppRun.waitFor(() -> pages(again).getChildCount() > 0, 5000));
+		assertEquals(View.GONE, downloadButton(again, 0).getVisibility());
+	}
+
+	@Test
+	public void downloadedCatalogueOpensInTheOfflineReader() throws Exception {
+		Activity_Catalog_Read reader = openReader();
+		String player = ((GlobalVariable) reader.getApplication()).download_PATH_www + "offlineplayer/";
+		WebView web = find(reader.getWindow().getDecorView(), WebView.class);
+		assertEquals("file:///" + player + "index.html?xmlfn=EC01", shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getJavascriptInterface("android") instanceof Activity_Catalog_Read);
+		String index = new String(bytes(player + "index.html"), StandardCharsets.UTF_8);
+		for (String script : attributes(index, "src")) {
+			assertTrue(script, new File(player + script).isFile());
+		}
+		List<String> pages = attributes(new String(bytes(player + "EC01.xml"), StandardCharsets.UTF_8), "img");
+		assertEquals(3, pages.size());
+		for (String page : pages) {
+			assertTrue(page, new File(player + page).length() > 0);
+		}
+	}
+
+	@Test
+	public void catalogueNotDownloadedOpensOnlineInTheWebView() throws Exception {
+		Activity_Catalog_Single single = openCatalogues();
+		row(single, 1).findViewById(R.id.cotalog_single_vertical_catalogimage).performClick();
+		Intent online = shadowOf(single).getNextStartedActivity();
+		assertEquals(Activity_WebView.class.getName(), online.getComponent().getClassName());
+		Activity web = AppRun.start(online);
+		AppRun.settle(200);
+		assertEquals("http://ecatalog.example/EC02",
+				shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void videoOfACataloguePagePlays() throws Exception {
+		Activity_Catalog_Read reader = openReader();
+		String player = ((GlobalVariable) reader.getApplication()).download_PATH_www + "offlineplayer/";
+		// The page with a video hands the XML's video attribute to the app, as player.js does.
+		String video = attributes(new String(bytes(player + "EC01.xml"), StandardCharsets.UTF_8), "video").get(0);
+		reader.js(video);
+		Intent intent = shadowOf(reader).getNextStartedActivity();
+		assertEquals(Catalog_Videoplay.class.getName(), intent.getComponent().getClassName());
+		String moviepath = intent.getStringExtra("moviepath");
+		assertTrue(moviepath, new File(Uri.parse(moviepath).getPath()).length() > 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(moviepath), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		Catalog_Videoplay play = AppRun.start(intent);
+		AppRun.settle(100);
+		MediaPlayer mp = ReflectionHelpers.getField(play, "mp");
+		// The platform reports the video's size once it is known; playback starts then.
+		play.onVideoSizeChanged(mp, 640, 360);
+		assertTrue(play.isPlaying());
+	}
+
+	@Test
+	public void tabletPageShowsTheCatalogueAndItsViewButtonOpensTheShownOne() throws Exception {
+		Activity first = start();
+		Intent it = new Intent(first, Activity_Catalog_Single_Tab.class);
+		it.putExtra("INDEXITEM", 0);
+		it.putExtra("TYPEID", "31");
+		it.putExtra("CATEGORYID", "31");
+		it.putExtra("TITLENAME", "Catalogues");
+		it.putExtra("fatherListIndex", 0);
+		Activity_Catalog_Single_Tab tab = AppRun.start(it);
+		assertEquals("Pump catalogue 2024", text(tab, R.id.layout_tab_catelog_single_vertical_title));
+		assertEquals("All pump series with data sheets.", text(tab, R.id.layout_tab_catelog_single_vertical_desc));
+		View cover = tab.findViewById(R.id.layout_tab_catelog_single_vertical_imageViewBig);
+		assertTrue(cover.isShown() && cover.getLayoutParams().width > 0);
+		GridView strip = (GridView) tab.findViewById(R.id.layout_tab_catelog_single_vertical_gallery);
+		assertEquals(1, strip.getAdapter().getCount());
+		View viewButton = tab.findViewById(R.id.layout_tab_catelog_single_vertical_view);
+		viewButton.performClick();
+		assertEquals(Uri.parse("http://ecatalog.example/EC01"), shadowOf(tab).getNextStartedActivity().getData());
+		// A thumbnail swaps places with the cover; the button then opens the catalogue now shown.
+		assertTrue(AppRun.waitFor(() -> strip.getChildCount() > 0, 5000));
+		strip.getChildAt(0).findViewById(R.id.item_tab_catelog_grid_layout_img).performClick();
+		assertTrue(AppRun.waitFor(() -> "Valve catalogue".equals(text(tab, R.id.layout_tab_catelog_single_vertical_title)), 5000));
+		viewButton.performClick();
+		assertEquals(Uri.parse("http://ecatalog.example/EC02"), shadowOf(tab).getNextStartedActivity().getData());
+	}
+
+	// ------------------------------------------------------------------ download, unzip, copy rules
+
+	@Test
+	public void unzipKeepsEveryEntryInsideTheTarget() throws Exception {
+		File dir = Files.createTempDirectory("unzip").toFile();
+		File zip = new File(dir, "c.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		for (String name : new String[] { "offlineplayer/", "offlineplayer/422/A1.xml", "a/../b.txt", "../escape.txt",
+				"../../escape2.txt", "../www2/sibling.txt" }) {
+			out.putNextEntry(new ZipEntry(name));
+			out.closeEntry();
+		}
+		out.close();
+		File target = new File(dir, "x/www");
+		target.mkdirs();
+		FileUtils.Unzip(zip.getPath(), target.getPath() + "/");
+		assertTrue(new File(target, "offlineplayer").isDirectory());
+		assertTrue(new File(target, "offlineplayer/422/A1.xml").isFile());
+		assertTrue(new File(target, "b.txt").isFile());
+		assertFalse(new File(dir, "x/escape.txt").exists());
+		assertFalse(new File(dir, "escape2.txt").exists());
+		assertFalse(new File(dir, "x/www2/sibling.txt").exists());
+	}
+
+	@Test
+	public void catalogueZipIsUnpackedAndItsXmlCopiedUpOneLevel() throws Exception {
+		GlobalVariable gv = appWithoutStart();
+		String player = gv.download_PATH_www + "offlineplayer/";
+		// The automatic download (type 4) and the button's (type 3) share the unzip and copy.
+		assertTrue(gv.downLoadTFileForThread("http://ecatalog.example/EC02", "EC02", gv.download_PATH_catalog, 4, null));
+		assertTrue(new File(gv.download_PATH_catalog + "EC02.zip").isFile());
+		assertArrayEquals(bytes(player + "422/EC02.xml"), bytes(player + "EC02.xml"));
+		for (String page : attributes(new String(bytes(player + "EC02.xml"), StandardCharsets.UTF_8), "img")) {
+			assertTrue(page, new File(player + page).isFile());
+		}
+		// A catalogue the server does not know, or a name leaving the folder, writes nothing.
+		assertFalse(gv.downLoadTFileForThread("http://ecatalog.example/EC99", "EC99", gv.download_PATH_catalog, 4, null));
+		assertFalse(new File(player + "EC99.xml").exists());
+		assertFalse(gv.downLoadFileThread("501", "http://ecatalog.example/EC01", "../EC01", gv.download_PATH_catalog, 3, null));
+		assertFalse(gv.check_downLoadFileThread("501", 3));
+	}
+
+	@Test
+	public void catalogueDownloadRunsOnceAtATimeAndCanBeRetriedAfterAFailure() throws Exception {
+		GlobalVariable gv = appWithoutStart();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			assertTrue(gv.downLoadFileThread("501", "http://ecatalog.example/EC01", "EC01", gv.download_PATH_catalog, 3, null));
+			assertTrue(AppRun.waitFor(() -> !gv.check_downLoadFileThread("501", 3), 10000));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertTrue(gv.downLoadFileThread("501", "http://ecatalog.example/EC01", "EC01", gv.download_PATH_catalog, 3, null));
+		assertFalse(gv.downLoadFileThread("501", "http://ecatalog.example/EC01", "EC01", gv.download_PATH_catalog, 3, null));
+		File xml = new File(gv.download_PATH_www + "offlineplayer/EC01.xml");
+		assertTrue(AppRun.waitFor(() -> !gv.check_downLoadFileThread("501", 3) && xml.isFile(), 20000));
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Opens the app; external storage has Android/obb as on a device. */
+	private static Activity start() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "Android/obb").mkdirs();
+		return AppRun.launchToFirstScreen();
+	}
+
+	private static Activity_Catalog_Single openCatalogues() throws Exception {
+		Activity_Catalog_Single single = openCatalogues(false);
+		assertTrue(AppRun.waitFor(() -> pages(single).getChildCount() > 1, 10000));
+		return single;
+	}
+
+	/** From the app's start: the E-catalogue tab, then its category "Catalogues". */
+	private static Activity_Catalog_Single openCatalogues(boolean landscape) throws Exception {
+		Activity photos = start();
+		photos.findViewById(R.id.view_ecatalog_btn).performClick();
+		Activity_Catalog_List list = AppRun.follow(photos, 10000);
+		GridView grid = ((PullToRefresh_GridView) list.findViewById(R.id.catalog_grid_column_pull_refresh_grid))
+				.getRefreshableView();
+		assertTrue(AppRun.waitFor(() -> grid.getChildCount() > 0, 10000));
+		assertTrue(AppRun.visibleTexts(list).containsAll(Arrays.asList("E-catalogues", "Catalogues")));
+		if (landscape) {
+			RuntimeEnvironment.setQualifiers("+land");
+		}
+		grid.getChildAt(0).findViewById(R.id.item_info_catalog_grid_list_logoimage).performClick();
+		return AppRun.follow(list, 10000);
+	}
+
+	/** Taps the first catalogue's download button and waits until it is downloaded and unpacked. */
+	private static void download(Activity_Catalog_Single single) {
+		GlobalVariable gv = (GlobalVariable) single.getApplication();
+		downloadButton(single, 0).performClick();
+		assertTrue(gv.check_downLoadFileThread("501", 3));
+		assertTrue(AppRun.waitFor(() -> !gv.check_downLoadFileThread("501", 3), 20000));
+	}
+
+	/** From the app's start: downloads the first catalogue and taps its page. */
+	private static Activity_Catalog_Read openReader() throws Exception {
+		Activity_Catalog_Single single = openCatalogues();
+		download(single);
+		assertTrue(AppRun.waitFor(() -> downloadButton(single, 0).getVisibility() == View.GONE, 5000));
+		row(single, 0).findViewById(R.id.cotalog_single_vertical_catalogimage).performClick();
+		Intent read = shadowOf(single).getNextStartedActivity();
+		assertEquals("EC01", read.getStringExtra("ID"));
+		Activity_Catalog_Read reader = AppRun.start(read);
+		AppRun.settle(200);
+		return reader;
+	}
+
+	/** The application as the welcome page leaves it, without running the start. */
+	private static GlobalVariable appWithoutStart() throws Exception {
+		AppRun.server();
+		GlobalVariable gv = (GlobalVariable) RuntimeEnvironment.getApplication();
+		File dir = Files.createTempDirectory("catalog").toFile();
+		new File(dir, "catalog").mkdirs();
+		new File(dir, "www").mkdirs();
+		gv.download_PATH_catalog = dir + "/catalog/";
+		gv.download_PATH_www = dir + "/www/";
+		gv.COM_ID = "88";
+		gv.LANG_CODE = "en";
+		return gv;
+	}
+
+	private static ListView pages(Activity single) {
+		return (ListView) single.findViewById(R.id.catalog_single_listview);
+	}
+
+	private static View row(Activity single, int position) {
+		ListView list = pages(single);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static View downloadButton(Activity single, int position) {
+		return row(single, position).findViewById(R.id.item_info_catalog_single_list_download_background);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static byte[] bytes(String path) throws Exception {
+		return Files.readAllBytes(new File(path).toPath());
+	}
+
+	/** The values of one attribute in an HTML or XML text, in order. */
+	private static List<String> attributes(String text, String name) {
+		List<String> values = new ArrayList<String>();
+		Matcher m = Pattern.compile("\\b" + name + "=\"([^\"]*)\"").matcher(text);
+		while (m.find()) {
+			values.add(m.group(1));
+		}
+		return values;
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
