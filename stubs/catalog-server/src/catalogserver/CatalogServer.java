@@ -136,13 +136,13 @@ public class CatalogServer {
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		OutputStream out = ex.getResponseBody();
 		if (reply.type.equals("video/mp4")) {
-			// Videos go out in pieces over about two seconds, as on a slow line, so that a download
+			// Videos go out in pieces over about four seconds, as on a slow line, so that a download
 			// can be watched and cancelled midway.
 			for (int off = 0; off < reply.body.length; off += VIDEO_PIECE) {
 				out.write(reply.body, off, Math.min(VIDEO_PIECE, reply.body.length - off));
 				out.flush();
 				try {
-					Thread.sleep(150);
+					Thread.sleep(300);
 				} catch (InterruptedException e) {
 					break;
 				}

@@ -10,19 +10,29 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sj.catalogviewer.lib.ClientExitApplication;
+import com.sj.catalogviewer.lib.PullToRefresh_GridView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import catalogserver.CatalogServer;
 
@@ -107,6 +117,49 @@ public final class AppRun {
 		waitFor(() -> false, millis);
 	}
 
+	/** Runs the main looper with the clock moving on, for delayed messages and animations. */
+	public static void later(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/**
+	 * Runs the main looper's due tasks in short slices until cond holds, moving the clock on by
+	 * frameMillis a slice as frames do (0: the clock stays). idle() (waitFor) returns only once a
+	 * download's stream of redraws is over, and never lets a scroll that re-posts itself end.
+	 */
+	public static boolean pump(BooleanSupplier cond, long millis, long frameMillis) throws InterruptedException {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + millis;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis(frameMillis));
+			long slice = System.currentTimeMillis() + 20;
+			while (!main.isIdle() && System.currentTimeMillis() < slice) {
+				main.runOneTask();
+			}
+			Thread.sleep(5);
+		}
+		return true;
+	}
+
+	/** A step of a test that may throw. */
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the server out of reach (the JVM's http proxy on a closed port). */
+	public static void offline(Step step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/**
 	 * Robolectric gives each test a new Application but keeps static fields: clear the singletons
 	 * that hold activities and receivers, as a new process of the app starts without them.
@@ -125,19 +178,46 @@ public final class AppRun {
 		}
 	}
 
+	/**
+	 * Waits (up to a minute) until no other thread runs the app's code, as a new process starts
+	 * without the work an earlier test's start left running: its downloads count up the static
+	 * GlobalVariable.prdown that the next welcome page waits on.
+	 */
+	private static void awaitAppThreads() throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000;
+		while (appThreadRunning() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey() != Thread.currentThread()
+						&& frame.getClassName().matches("com\\.sj\\.catalogviewer\\.\\w+\\..*")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Starts the launcher activity from the manifest, as a user opening the app does. */
 	public static Activity launch() throws Exception {
 		server();
+		awaitAppThreads();
 		newProcess();
 		// A device's shared storage always holds Android/obb, where the app keeps its files.
 		new File(Environment.getExternalStorageDirectory(), "Android/obb").mkdirs();
+		// A user's taps put a phone in touch mode; Robolectric starts out of it.
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		Context context = RuntimeEnvironment.getApplication();
 		return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 	}
 
 	/** Opens the app and follows the welcome page to the first screen after it. */
-	public static Activity launchToFirstScreen() throws Exception {
-		Activity first = follow(launch(), 120000);
+	public static <T extends Activity> T launchToFirstScreen() throws Exception {
+		T first = follow(launch(), 120000);
 		settle(500);
 		return first;
 	}
@@ -178,5 +258,56 @@ public final class AppRun {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** The first view in the tree of root (root included, depth first) that matches, or null. */
+	public static View find(View root, Predicate<View> match) {
+		if (match.test(root)) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), match);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first text view in the tree of root that shows exactly this text, or null. */
+	public static View findText(View root, String text) {
+		return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+	}
+
+	/** The first text view on the activity's screen that shows exactly this text, or null. */
+	public static View findText(Activity activity, String text) {
+		return findText(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Taps the first text view in the tree of root that shows the text, and lets the tap work. */
+	public static void tapText(View root, String text) {
+		View view = findText(root, text);
+		if (view == null) {
+			throw new AssertionError("no \"" + text + "\" on screen");
+		}
+		view.performClick();
+		settle(100);
+	}
+
+	/** The content of the popup window the app showed last (the title bar's "More" menu...). */
+	public static ViewGroup popup() {
+		return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The web view on the activity's screen. */
+	public static WebView webView(Activity activity) {
+		return (WebView) find(activity.getWindow().getDecorView(), v -> v instanceof WebView);
+	}
+
+	/** The grid inside the PullToRefresh_GridView with this id, once it has laid out rows (up to 2 s). */
+	public static GridView grid(Activity activity, int id) {
+		GridView grid = ((PullToRefresh_GridView) activity.findViewById(id)).getRefreshableView();
+		waitFor(() -> grid.getChildCount() > 0, 2000);
+		return grid;
 	}
 }

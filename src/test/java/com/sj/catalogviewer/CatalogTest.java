@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 import com.obsaRia.catalogviewer_plus.R;
 import com.sj.catalogviewer.lib.Catalog_Videoplay;
 import com.sj.catalogviewer.lib.FileUtils;
-import com.sj.catalogviewer.lib.PullToRefresh_GridView;
 import com.sj.catalogviewer.ui.GlobalVariable;
 import com.sj.catalogviewer.ui.catalog.Activity_Catalog_List;
 import com.sj.catalogviewer.ui.catalog.Activity_Catalog_Read;
@@ -100,7 +97,7 @@ public class CatalogTest {
 	public void downloadedCatalogueOpensInTheOfflineReader() throws Exception {
 		Activity_Catalog_Read reader = openReader();
 		String player = ((GlobalVariable) reader.getApplication()).download_PATH_www + "offlineplayer/";
-		WebView web = find(reader.getWindow().getDecorView(), WebView.class);
+		WebView web = AppRun.webView(reader);
 		assertEquals("file:///" + player + "index.html?xmlfn=EC01", shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getJavascriptInterface("android") instanceof Activity_Catalog_Read);
 		String index = new String(bytes(player + "index.html"), StandardCharsets.UTF_8);
@@ -123,7 +120,7 @@ public class CatalogTest {
 		Activity web = AppRun.start(online);
 		AppRun.settle(200);
 		assertEquals("http://ecatalog.example/EC02",
-				shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+				shadowOf(AppRun.webView(web)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -148,7 +145,7 @@ public class CatalogTest {
 
 	@Test
 	public void tabletPageShowsTheCatalogueAndItsViewButtonOpensTheShownOne() throws Exception {
-		Activity first = start();
+		Activity first = AppRun.launchToFirstScreen();
 		Intent it = new Intent(first, Activity_Catalog_Single_Tab.class);
 		it.putExtra("INDEXITEM", 0);
 		it.putExtra("TYPEID", "31");
@@ -218,14 +215,10 @@ public class CatalogTest {
 	@Test
 	public void catalogueDownloadRunsOnceAtATimeAndCanBeRetriedAfterAFailure() throws Exception {
 		GlobalVariable gv = appWithoutStart();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		AppRun.offline(() -> {
 			assertTrue(gv.downLoadFileThread("501", "http://ecatalog.example/EC01", "EC01", gv.download_PATH_catalog, 3, null));
 			assertTrue(AppRun.waitFor(() -> !gv.check_downLoadFileThread("501", 3), 10000));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertTrue(gv.downLoadFileThread("501", "http://ecatalog.example/EC01", "EC01", gv.download_PATH_catalog, 3, null));
 		assertFalse(gv.downLoadFileThread("501", "http://ecatalog.example/EC01", "EC01", gv.download_PATH_catalog, 3, null));
 		File xml = new File(gv.download_PATH_www + "offlineplayer/EC01.xml");
@@ -233,12 +226,6 @@ public class CatalogTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/** Opens the app; external storage has Android/obb as on a device. */
-	private static Activity start() throws Exception {
-		new File(Environment.getExternalStorageDirectory(), "Android/obb").mkdirs();
-		return AppRun.launchToFirstScreen();
-	}
 
 	private static Activity_Catalog_Single openCatalogues() throws Exception {
 		Activity_Catalog_Single single = openCatalogues(false);
@@ -248,11 +235,10 @@ public class CatalogTest {
 
 	/** From the app's start: the E-catalogue tab, then its category "Catalogues". */
 	private static Activity_Catalog_Single openCatalogues(boolean landscape) throws Exception {
-		Activity photos = start();
+		Activity photos = AppRun.launchToFirstScreen();
 		photos.findViewById(R.id.view_ecatalog_btn).performClick();
 		Activity_Catalog_List list = AppRun.follow(photos, 10000);
-		GridView grid = ((PullToRefresh_GridView) list.findViewById(R.id.catalog_grid_column_pull_refresh_grid))
-				.getRefreshableView();
+		GridView grid = AppRun.grid(list, R.id.catalog_grid_column_pull_refresh_grid);
 		assertTrue(AppRun.waitFor(() -> grid.getChildCount() > 0, 10000));
 		assertTrue(AppRun.visibleTexts(list).containsAll(Arrays.asList("E-catalogues", "Catalogues")));
 		if (landscape) {
@@ -326,20 +312,5 @@ public class CatalogTest {
 			values.add(m.group(1));
 		}
 		return values;
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -48,13 +48,9 @@ public class ContentServerTest {
 	@Test
 	public void noAnswerWhenTheServerCannotBeReached() throws Exception {
 		AppRun.server();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		AppRun.offline(() -> {
 			assertNull(new JSONParser().checkCategoryLock("88", "16", "dealer", "dealer123"));
 			assertNull(new JSONParser().getCatalogZipUrl("88", "EC01", "en", "422"));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 }

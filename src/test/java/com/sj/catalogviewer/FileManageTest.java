@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.obsaRia.catalogviewer_plus.R;
-import com.sj.catalogviewer.lib.PullToRefresh_GridView;
 import com.sj.catalogviewer.ui.Activity_File_Manage;
 import com.sj.catalogviewer.ui.GlobalVariable;
 import com.sj.catalogviewer.ui.catalog.Activity_Catalog_Read;
@@ -24,13 +22,10 @@ import com.sj.catalogviewer.ui.video.Activity_Video_Play;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** Job 13: the downloaded files screen lists, opens and deletes what is on disk. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +33,7 @@ public class FileManageTest {
 
 	@Test
 	public void downloadedPhotosVideosAndCataloguesAreListedOpenedAndDeleted() throws Exception {
-		Activity photos = SearchTest.start();
+		Activity photos = AppRun.launchToFirstScreen();
 		GlobalVariable gv = (GlobalVariable) photos.getApplication();
 		// The start downloads every big picture (auto_down_big_photo2).
 		assertTrue(new File(gv.download_PATH_image + "img_304.jpg").exists());
@@ -49,12 +44,12 @@ public class FileManageTest {
 		AppRun.waitFor(() -> videos.getChildCount() > 0, 2000);
 		videos.getChildAt(0).findViewById(R.id.item_info_video_grid_mainimage).performClick();
 		Activity video = AppRun.follow(videoList, 2000);
-		grid(video, R.id.video_single_listview_vertaical).getChildAt(0).findViewById(R.id.item_video_single_download_btn).performClick();
+		AppRun.grid(video, R.id.video_single_listview_vertaical).getChildAt(0).findViewById(R.id.item_video_single_download_btn).performClick();
 		assertTrue(AppRun.waitFor(() -> new File(gv.download_PATH_video + "v401.mp4").exists(), 20000));
 
 		video.findViewById(R.id.view_ecatalog_btn).performClick();
 		Activity catalogList = AppRun.follow(video, 2000);
-		grid(catalogList, R.id.catalog_grid_column_pull_refresh_grid).getChildAt(0)
+		AppRun.grid(catalogList, R.id.catalog_grid_column_pull_refresh_grid).getChildAt(0)
 				.findViewById(R.id.item_info_catalog_grid_list_logoimage).performClick();
 		Activity catalog = AppRun.follow(catalogList, 2000);
 		ListView pages = (ListView) catalog.findViewById(R.id.catalog_single_listview);
@@ -67,8 +62,8 @@ public class FileManageTest {
 		assertEquals(asList("My files", "Select", "Photos(6)", "Videos(1)", "E-catalogue(1)", "Stainless centrifugal pump",
 				"Horizontal multistage pump", "Compact gear pump", "Brass ball valve", "Butterfly valve", "Prototype dosing pump"),
 				AppRun.visibleTexts(files));
-		grid(files, R.id.Serch_pull_refresh_grid).getChildAt(3).findViewById(R.id.item_info_search_result_image_image).performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the zoom animation ends by opening the photo
+		AppRun.grid(files, R.id.Serch_pull_refresh_grid).getChildAt(3).findViewById(R.id.item_info_search_result_image_image).performClick();
+		AppRun.later(1000); // the zoom animation ends by opening the photo
 		Activity single = AppRun.follow(files, 2000);
 		assertTrue(single instanceof Activity_Image_Single);
 		assertEquals(3, ((ListView) single.findViewById(R.id.image_single_listview)).getFirstVisiblePosition());
@@ -77,7 +72,7 @@ public class FileManageTest {
 		files = myFiles(catalog);
 		showTab(files, R.id.file_manage_head_video);
 		assertTrue(AppRun.visibleTexts(files).contains("Pump installation guide"));
-		grid(files, R.id.Serch_pull_refresh_grid_video).getChildAt(0).findViewById(R.id.item_video_single_Image).performClick();
+		AppRun.grid(files, R.id.Serch_pull_refresh_grid_video).getChildAt(0).findViewById(R.id.item_video_single_Image).performClick();
 		Activity play = AppRun.follow(files, 2000);
 		assertTrue(play instanceof Activity_Video_Play);
 		assertFalse(play.getIntent().getBooleanExtra("ONLINEREAD", true));
@@ -94,7 +89,7 @@ public class FileManageTest {
 		files = myFiles(catalog);
 		showTab(files, R.id.file_manage_head_video);
 		files.findViewById(R.id.file_manage_Seclect).performClick();
-		grid(files, R.id.Serch_pull_refresh_grid_video).getChildAt(0).findViewById(R.id.item_video_single_Image).performClick();
+		AppRun.grid(files, R.id.Serch_pull_refresh_grid_video).getChildAt(0).findViewById(R.id.item_video_single_Image).performClick();
 		AppRun.settle(100);
 		files.findViewById(R.id.file_manage_trash_area).performClick();
 		assertEquals(asList("Cancel", "Delete"), last(AppRun.visibleTexts(files), 2));
@@ -108,7 +103,7 @@ public class FileManageTest {
 
 	@Test
 	public void onlyTheMarksStandingAtTheConfirmAreDeletedFromEveryTab() throws Exception {
-		Activity photos = SearchTest.start();
+		Activity photos = AppRun.launchToFirstScreen();
 		GlobalVariable gv = (GlobalVariable) photos.getApplication();
 		String video = gv.download_PATH_video + "v401.mp4";
 		String catalogue = gv.download_PATH_www + "offlineplayer/EC01.xml";
@@ -122,7 +117,7 @@ public class FileManageTest {
 		files.findViewById(R.id.file_manage_Seclect).performClick();
 		files.findViewById(R.id.file_manage_SeclectAll).performClick();
 		AppRun.settle(100);
-		assertTrue(grid(files, R.id.Serch_pull_refresh_grid_video).getChildAt(0)
+		assertTrue(AppRun.grid(files, R.id.Serch_pull_refresh_grid_video).getChildAt(0)
 				.findViewById(R.id.item_info_search_result_video_select_area).isShown());
 		files.findViewById(R.id.file_manage_trash_area).performClick();
 		files.findViewById(R.id.file_manage_cancel_btn).performClick();
@@ -159,7 +154,7 @@ public class FileManageTest {
 	/** Opens the screen from the popup item labelled popup_menu_a_mysourcetext. */
 	private static Activity myFiles(Activity from) throws Exception {
 		from.findViewById(R.id.title_bar_b_Others).performClick();
-		SearchTest.tapText((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "My files");
+		AppRun.tapText(AppRun.popup(), "My files");
 		Activity files = AppRun.follow(from, 2000);
 		assertTrue(files instanceof Activity_File_Manage);
 		AppRun.waitFor(() -> !files.findViewById(R.id.file_manage_progress_large).isShown(), 2000);
@@ -172,7 +167,7 @@ public class FileManageTest {
 	}
 
 	private static void tapPhoto(Activity files, int index) {
-		grid(files, R.id.Serch_pull_refresh_grid).getChildAt(index).findViewById(R.id.item_info_search_result_image_image).performClick();
+		AppRun.grid(files, R.id.Serch_pull_refresh_grid).getChildAt(index).findViewById(R.id.item_info_search_result_image_image).performClick();
 		AppRun.settle(100);
 	}
 
@@ -180,12 +175,6 @@ public class FileManageTest {
 		ListView list = (ListView) files.findViewById(R.id.Serch_pull_refresh_grid_catalog);
 		AppRun.waitFor(() -> list.getChildCount() > index, 2000);
 		return list.getChildAt(index);
-	}
-
-	private static AbsListView grid(Activity activity, int id) {
-		AbsListView grid = ((PullToRefresh_GridView) activity.findViewById(id)).getRefreshableView();
-		AppRun.waitFor(() -> grid.getChildCount() > 0, 2000);
-		return grid;
 	}
 
 	private static List<String> last(List<String> texts, int n) {

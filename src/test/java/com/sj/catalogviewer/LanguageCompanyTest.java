@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -55,10 +54,9 @@ public class LanguageCompanyTest {
 		Activity_oChose_Language chooser = openChooser(list);
 		assertEquals("Language", ((TextView) chooser.findViewById(R.id.textViewSelectLanguage)).getText());
 		assertEquals("English* 繁體中文", marks(chooser));
-		find(chooser, "繁體中文").performClick();
-		AppRun.settle(100);
+		AppRun.tapText(chooser.getWindow().getDecorView(), "繁體中文");
 		assertEquals("English 繁體中文*", marks(chooser));
-		find(chooser, "OK").performClick();
+		AppRun.findText(chooser, "OK").performClick();
 
 		assertTrue(AppRun.waitFor(() -> server.registrations().size() > sent, 10000));
 		Map<String, String> put = server.registrations().get(sent);
@@ -86,8 +84,7 @@ public class LanguageCompanyTest {
 		GlobalVariable gv = (GlobalVariable) list.getApplication();
 		int sent = AppRun.server().registrations().size();
 		Activity_oChose_Language chooser = openChooser(list);
-		find(chooser, "繁體中文").performClick();
-		AppRun.settle(100);
+		AppRun.tapText(chooser.getWindow().getDecorView(), "繁體中文");
 		chooser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(chooser.isFinishing());
 		shadowOf(list).receiveResult(chooser.getIntent(), Activity.RESULT_CANCELED, null);
@@ -125,8 +122,7 @@ public class LanguageCompanyTest {
 	/** Opens the language chooser as a user does: the title bar's "More", then its language item. */
 	private static Activity_oChose_Language openChooser(Activity from) throws Exception {
 		from.findViewById(R.id.title_bar_b_Others).performClick();
-		find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-				((GlobalVariable) from.getApplication()).getLabelName("appSelectLanguage")).performClick();
+		AppRun.tapText(AppRun.popup(), ((GlobalVariable) from.getApplication()).getLabelName("appSelectLanguage"));
 		Activity_oChose_Language chooser = AppRun.follow(from, 2000);
 		ListView languages = (ListView) chooser.findViewById(R.id.chose_language_listview);
 		AppRun.waitFor(() -> languages.getChildCount() > 0, 2000);
@@ -143,22 +139,5 @@ public class LanguageCompanyTest {
 					.append(row.findViewById(R.id.chosebtn).getVisibility() == View.VISIBLE ? "*" : "");
 		}
 		return rows.toString();
-	}
-
-	private static View find(Activity activity, String text) {
-		return find(activity.getWindow().getDecorView(), text);
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -36,13 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 8, 9, 14: the Info and Website page, the profile page, the web views. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,24 +48,24 @@ public class MainPageTest {
 		assertTrue(AppRun.visibleTexts(main).containsAll(Arrays.asList("Harbor Flow Industries", "Tel",
 				"+886-2-2345-6789", "12 Harbor Road, Taipei", "Name card", "About us")));
 
-		find(main, "+886-2-2345-6789").performClick();
+		AppRun.findText(main, "+886-2-2345-6789").performClick();
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Harbor Flow Industries\n+886-2-2345-6789", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppRun.settle(50);
 		assertNull(shadowOf(main).getNextStartedActivity());
-		find(main, "+886-2-2345-6789").performClick();
+		AppRun.findText(main, "+886-2-2345-6789").performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.settle(50);
 		assertIntent(main, Intent.ACTION_DIAL, "tel:+886-2-2345-6789");
 
-		find(main, "sales@harborflow.example").performClick();
+		AppRun.findText(main, "sales@harborflow.example").performClick();
 		assertIntent(main, Intent.ACTION_SENDTO, "mailto:sales@harborflow.example");
-		find(main, "12 Harbor Road, Taipei").performClick();
+		AppRun.findText(main, "12 Harbor Road, Taipei").performClick();
 		assertIntent(main, Intent.ACTION_VIEW, "geo:0,0?q=12 Harbor Road, Taipei");
-		find(main, "http://www.harborflow.example/").performClick();
+		AppRun.findText(main, "http://www.harborflow.example/").performClick();
 		assertEquals("http://www.harborflow.example/", webPageOpenedBy(main));
-		find(main, "Name card").performClick();
+		AppRun.findText(main, "Name card").performClick();
 		assertEquals("http://img.catalog.example/card/600x360-namecard.jpg", webPageOpenedBy(main));
 	}
 
@@ -120,7 +114,7 @@ public class MainPageTest {
 			assertEquals("Stainless centrifugal pump", title(gallery));
 			assertEquals(3, dots.getCount());
 			assertEquals(R.drawable.dot_red, dots.getAdapter().getItem(0));
-			assertTrue(runFrames(() -> gallery.getSelectedItemPosition() == first + 1, 15000));
+			assertTrue(AppRun.pump(() -> gallery.getSelectedItemPosition() == first + 1, 15000, 16));
 			assertEquals("Butterfly valve", title(gallery));
 			assertEquals(R.drawable.dot_green, dots.getAdapter().getItem(0));
 			assertEquals(R.drawable.dot_red, dots.getAdapter().getItem(1));
@@ -132,7 +126,7 @@ public class MainPageTest {
 	@Test
 	public void profileLinkListsPanoramaAnd3dContentEachOpeningItsUrl() throws Exception {
 		Activity_oMain_Page main = openTab(R.id.view_info_btn, "Info");
-		find(main, "About us").performClick();
+		AppRun.findText(main, "About us").performClick();
 		Activity_oProfile_Page profile = AppRun.follow(main, 2000);
 		ListView list = (ListView) profile.findViewById(R.id.oprofile_page_listview);
 		assertEquals(2, list.getCount());
@@ -154,7 +148,7 @@ public class MainPageTest {
 		list.findViewById(R.id.view_info_btn).performClick();
 		Activity_oMain_Page main = AppRun.follow(list, 5000);
 		AppRun.settle(300);
-		View link = find(main, "About us");
+		View link = AppRun.findText(main, "About us");
 		assertEquals(View.INVISIBLE, link.getVisibility());
 		link.performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
@@ -164,9 +158,7 @@ public class MainPageTest {
 	public void inquiryItemOfThePopupOpensTheInquiryPageOfLanguageAndCompany() throws Exception {
 		Activity_oMain_Page main = openTab(R.id.view_info_btn, "Info");
 		main.findViewById(R.id.main_page_company_name_column_popupwindow).performClick();
-		find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Inquiry")
-				.performClick();
-		AppRun.settle(100);
+		AppRun.tapText(AppRun.popup(), "Inquiry");
 		assertEquals("http://inquiry-service.example/inquiry/en-88", webPageOpenedBy(main));
 	}
 
@@ -210,61 +202,10 @@ public class MainPageTest {
 	}
 
 	private static String loadedUrl(Activity activity) {
-		return shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
-	}
-
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static View find(Activity activity, String text) {
-		return find(activity.getWindow().getDecorView(), text);
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return shadowOf(AppRun.webView(activity)).getLastLoadedUrl();
 	}
 
 	private static String title(Gallery gallery) {
 		return ((TextView) gallery.getSelectedView().findViewById(R.id.mainpage_gallery_item_title)).getText().toString();
-	}
-
-	/**
-	 * Runs the main looper a task at a time with the clock moving on, as frames do: the gallery's
-	 * scroll re-posts itself until its time is up, which a plain idle never lets happen.
-	 */
-	private static boolean runFrames(BooleanSupplier cond, long millis) throws InterruptedException {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + millis;
-		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-			if (looper.isIdle()) {
-				Thread.sleep(16);
-			} else {
-				looper.runOneTask();
-			}
-		}
-		return true;
 	}
 }

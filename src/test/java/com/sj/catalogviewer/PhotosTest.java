@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,7 +24,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.obsaRia.catalogviewer_plus.R;
-import com.sj.catalogviewer.lib.PullToRefresh_GridView;
 import com.sj.catalogviewer.ui.GlobalVariable;
 import com.sj.catalogviewer.ui.main.Activity_Login_Dialog;
 import com.sj.catalogviewer.ui.photo.Activity_Image_List;
@@ -38,11 +35,9 @@ import com.sj.catalogviewer.ui.video.Activity_Video_Play;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +56,7 @@ public class PhotosTest {
 
 	@Test
 	public void listGoesDownToAThirdLevelCategoryAndOpensItsPhotos() throws Exception {
-		Activity_Image_List list = start();
+		Activity_Image_List list = AppRun.launchToFirstScreen();
 		assertEquals(names("Pumps", "Valves", "Dealer corner"), rows(list));
 		assertTrue("thumbnails drawn", AppRun.waitFor(() -> cellsShowPictures(list), 5000));
 		// Gear pumps' thumbnail (302) not yet downloaded: fetched, then drawn on message 61.
@@ -85,8 +80,8 @@ public class PhotosTest {
 
 	@Test
 	public void layoutIsChosenFromThePopup() throws Exception {
-		Activity_Image_List list = start();
-		GridView grid = grid(list);
+		Activity_Image_List list = AppRun.launchToFirstScreen();
+		GridView grid = AppRun.grid(list, R.id.image_list_pull_refresh_grid);
 		assertEquals(2, grid.getNumColumns());
 		assertEquals(names("List", "2 columns", "3/4 columns", "Search", "Language", "My files", "E-mail", "Tel"),
 				popup(list, null));
@@ -105,7 +100,7 @@ public class PhotosTest {
 
 	@Test
 	public void inListSearchListsMatchingPhotosAndOpensTheTappedOne() throws Exception {
-		Activity_Image_List list = start();
+		Activity_Image_List list = AppRun.launchToFirstScreen();
 		search(list, "valve");
 		assertEquals(names("Brass ball valve", "Butterfly valve"), rows(list));
 		Activity_Image_Single single = open(list, "Butterfly valve");
@@ -119,7 +114,7 @@ public class PhotosTest {
 
 	@Test
 	public void lockedCategoryAsksForAPasswordFirst() throws Exception {
-		Activity_Image_List list = start();
+		Activity_Image_List list = AppRun.launchToFirstScreen();
 		tap(list, "Dealer corner");
 		Intent ask = shadowOf(list).getNextStartedActivity();
 		assertEquals(Activity_Login_Dialog.class.getName(), ask.getComponent().getClassName());
@@ -136,7 +131,7 @@ public class PhotosTest {
 
 	@Test
 	public void singleScreenDownloadsItsPictureAndTheLinkedVideo() throws Exception {
-		Activity_Image_List list = start();
+		Activity_Image_List list = AppRun.launchToFirstScreen();
 		GlobalVariable gv = (GlobalVariable) list.getApplication();
 		tap(list, "Pumps");
 		tap(list, "Centrifugal pumps");
@@ -173,7 +168,7 @@ public class PhotosTest {
 
 	@Test
 	public void fullScreenShowsTheBigPictureAndTapsToggleBarsAndDescription() throws Exception {
-		Activity_Image_List list = start();
+		Activity_Image_List list = AppRun.launchToFirstScreen();
 		tap(list, "Pumps");
 		tap(list, "Centrifugal pumps");
 		Activity_Image_Single single = open(list, "Industrial line");
@@ -185,7 +180,7 @@ public class PhotosTest {
 		Intent it = shadowOf(single).getNextStartedActivity();
 		assertEquals(Activity_Image_Show.class.getName(), it.getComponent().getClassName());
 		Activity show = AppRun.start(it);
-		later(100);
+		AppRun.later(100);
 		assertEquals(names("Industrial line", "2/2", "Info"), AppRun.visibleTexts(show));
 		ImageView zoom = (ImageView) show.findViewById(R.id.zoomView);
 		assertTrue(showsPicture(zoom));
@@ -193,19 +188,19 @@ public class PhotosTest {
 		assertEquals("the big picture", screenWidth, ((BitmapDrawable) zoom.getDrawable()).getBitmap().getWidth());
 
 		touch(show, zoom);
-		later(400);
+		AppRun.later(400);
 		assertFalse(show.findViewById(R.id.title_bar_RelativeLayout).isShown());
 		assertFalse(show.findViewById(R.id.show_image_indextextview).isShown());
 		touch(show, zoom);
-		later(400);
+		AppRun.later(400);
 		assertTrue(show.findViewById(R.id.show_image_indextextview).isShown());
 
 		show.findViewById(R.id.ImageViewibooth_tool_infoh01112).performClick();
-		later(1000);
+		AppRun.later(1000);
 		assertTrue(AppRun.visibleTexts(show).containsAll(
 				names("Horizontal multistage pump", "Five impellers on one shaft for high pressure.")));
 		show.findViewById(R.id.ImageViewdispiss01334).performClick();
-		later(1000);
+		AppRun.later(1000);
 		assertFalse(AppRun.visibleTexts(show).contains("Horizontal multistage pump"));
 	}
 
@@ -213,7 +208,7 @@ public class PhotosTest {
 
 	@Test
 	public void backClimbsOneLevelAtATimeThenLeavesTheApp() throws Exception {
-		Activity_Image_List list = start();
+		Activity_Image_List list = AppRun.launchToFirstScreen();
 		tap(list, "Pumps");
 		tap(list, "Centrifugal pumps");
 		assertEquals("Centrifugal pumps", title(list));
@@ -230,7 +225,7 @@ public class PhotosTest {
 
 	@Test
 	public void contentRowOfATreeLeafOpensItsCategoryAtThatPhoto() throws Exception {
-		Activity_Image_List first = start();
+		Activity_Image_List first = AppRun.launchToFirstScreen();
 		GlobalVariable gv = (GlobalVariable) first.getApplication();
 		assertTrue(AppRun.waitFor(() -> !gv.nodeList_catalog.isEmpty(), 10000));
 		first.findViewById(R.id.title_bar_b_tree).performClick();
@@ -247,7 +242,7 @@ public class PhotosTest {
 
 	@Test
 	public void layoutChoiceIsKeptButAPhoneAlwaysGetsTwoColumns() throws Exception {
-		Activity_Image_List list = start();
+		Activity_Image_List list = AppRun.launchToFirstScreen();
 		popup(list, "3/4 columns");
 		assertEquals(3, columns(list));
 		Intent again = new Intent(list, Activity_Image_List.class).putExtra("PID", "0");
@@ -266,31 +261,15 @@ public class PhotosTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** Opens the app to the Photos list. */
-	private static Activity_Image_List start() throws Exception {
-		// A device always has this folder; the app makes only its own folders below it.
-		new File(Environment.getExternalStorageDirectory(), "Android/obb").mkdirs();
-		return (Activity_Image_List) AppRun.launchToFirstScreen();
-	}
-
-	/** Runs the main looper with the clock moving, for delayed messages and animations. */
-	private static void later(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	private static GridView grid(Activity_Image_List list) {
-		return ((PullToRefresh_GridView) list.findViewById(R.id.image_list_pull_refresh_grid)).getRefreshableView();
-	}
-
 	private static int columns(Activity_Image_List list) {
-		GridView grid = grid(list);
+		GridView grid = AppRun.grid(list, R.id.image_list_pull_refresh_grid);
 		assertTrue(AppRun.waitFor(() -> grid.getChildCount() > 0, 2000));
 		return grid.getNumColumns();
 	}
 
 	private static AbsListView shown(Activity_Image_List list) {
 		AbsListView lv = (AbsListView) list.findViewById(R.id.image_list_listview);
-		AbsListView v = lv.isShown() ? lv : grid(list);
+		AbsListView v = lv.isShown() ? lv : AppRun.grid(list, R.id.image_list_pull_refresh_grid);
 		AppRun.waitFor(() -> v.getChildCount() > 0, 3000);
 		return v;
 	}
@@ -391,7 +370,7 @@ public class PhotosTest {
 	/** Opens the title bar's "More" popup; taps the named item, if any. Returns the item labels. */
 	private static List<String> popup(Activity_Image_List list, String item) {
 		list.findViewById(R.id.title_bar_b_Others).performClick();
-		ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ViewGroup menu = AppRun.popup();
 		List<String> items = new ArrayList<String>();
 		for (int i = 0; i < menu.getChildCount(); i++) {
 			items.add(((TextView) menu.getChildAt(i)).getText().toString());

@@ -103,14 +103,8 @@ public class PushTest {
 		app.google_project_id = "123456789012";
 		AppRun.server();
 		int[] broadcasts = listen();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			Robolectric.buildIntentService(GcmRegistrationIntentService.class,
-					new Intent(app, GcmRegistrationIntentService.class)).create().handleIntent();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		AppRun.offline(() -> Robolectric.buildIntentService(GcmRegistrationIntentService.class,
+				new Intent(app, GcmRegistrationIntentService.class)).create().handleIntent());
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sentTokenToServer", true));
 		AppRun.waitFor(() -> broadcasts[0] > 0, 2000);
 		assertEquals(1, broadcasts[0]);

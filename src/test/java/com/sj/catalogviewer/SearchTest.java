@@ -22,7 +22,6 @@ import android.widget.VideoView;
 
 import com.obsaRia.catalogviewer_plus.R;
 import com.sj.catalogviewer.db.ViewtabCursor;
-import com.sj.catalogviewer.lib.PullToRefresh_GridView;
 import com.sj.catalogviewer.ui.GlobalVariable;
 import com.sj.catalogviewer.ui.catalog.Activity_Catalog_Read;
 import com.sj.catalogviewer.ui.photo.Activity_Image_Single;
@@ -32,20 +31,15 @@ import com.sj.catalogviewer.ui.search.Activity_oSearch_Tab;
 import com.sj.catalogviewer.ui.video.Activity_Video_Play;
 import com.sj.catalogviewer.ui.webview.Activity_WebView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /** Job 5: the search form, its results, and the tablet search screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +47,16 @@ public class SearchTest {
 
 	@Test
 	public void searchFromThePopupAndTheTitleBarOpensPhotosVideosAndCatalogues() throws Exception {
-		Activity photos = start();
+		Activity photos = AppRun.launchToFirstScreen();
 		photos.findViewById(R.id.title_bar_b_Others).performClick();
-		tapText((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Search");
+		AppRun.tapText(AppRun.popup(), "Search");
 		Activity form = AppRun.follow(photos, 2000);
 		assertTrue(form instanceof Activity_oSearch);
 		assertTrue(AppRun.visibleTexts(form).containsAll(asList("Enter keywords", "All", "Pumps", "Valves", "Catalogues")));
 
 		Activity result = search(form, "brass");
 		assertEquals(asList("\"brass\"", "Photos(1)", "Videos(0)", "E-catalogue(0)", "Brass ball valve"), AppRun.visibleTexts(result));
-		grid(result, R.id.Serch_pull_refresh_grid).getChildAt(0).findViewById(R.id.item_info_search_result_image_image).performClick();
+		AppRun.grid(result, R.id.Serch_pull_refresh_grid).getChildAt(0).findViewById(R.id.item_info_search_result_image_image).performClick();
 		Activity single = AppRun.follow(result, 2000);
 		assertTrue(single instanceof Activity_Image_Single);
 		assertTrue(AppRun.visibleTexts(single).containsAll(asList("\"brass\"", "Brass ball valve")));
@@ -75,19 +69,19 @@ public class SearchTest {
 
 		// "All" off, then one category ticked: only its content (and categories the word names) is searched.
 		form.findViewById(R.id.search_all_layout).performClick();
-		tapText(categoryList(form), "Product videos");
+		AppRun.tapText(categoryList(form), "Product videos");
 		result = search(form, "centrifugal");
 		assertEquals(asList("\"centrifugal\"", "Photos(0)", "Videos(1)", "E-catalogue(0)", "Nothing found"), AppRun.visibleTexts(result));
 		result.findViewById(R.id.search_result_head_video).performClick();
-		grid(result, R.id.Serch_pull_refresh_grid_video).getChildAt(0).findViewById(R.id.item_video_single_Image).performClick();
+		AppRun.grid(result, R.id.Serch_pull_refresh_grid_video).getChildAt(0).findViewById(R.id.item_video_single_Image).performClick();
 		Activity play = AppRun.follow(result, 2000);
 		assertTrue(play instanceof Activity_Video_Play);
 		assertTrue(play.getIntent().getBooleanExtra("ONLINEREAD", false));
 		assertEquals("http://video.catalog.example/video/v401.mp4",
 				shadowOf((VideoView) play.findViewById(R.id.VideoView01)).getVideoURIString());
 
-		tapText(categoryList(form), "Product videos");
-		tapText(categoryList(form), "Catalogues");
+		AppRun.tapText(categoryList(form), "Product videos");
+		AppRun.tapText(categoryList(form), "Catalogues");
 		result = search(form, "catalogue");
 		assertEquals(asList("Photos(0)", "Videos(0)", "E-catalogue(2)"), AppRun.visibleTexts(result).subList(1, 4));
 		result.findViewById(R.id.search_result_head_catalog).performClick();
@@ -101,7 +95,7 @@ public class SearchTest {
 
 	@Test
 	public void aWordThatMatchesNothingShowsTheNoDataMessageOnEveryTab() throws Exception {
-		Activity photos = start();
+		Activity photos = AppRun.launchToFirstScreen();
 		photos.findViewById(R.id.title_bar_b_Search).performClick();
 		Activity form = AppRun.follow(photos, 2000);
 		enter(form, form.findViewById(android.R.id.content), "zebra"); // Enter on the keyboard searches as well
@@ -114,7 +108,7 @@ public class SearchTest {
 
 	@Test
 	public void tabletSearchStartedDirectlyOpensAPhotoAVideoAndACatalogue() throws Exception {
-		Activity photos = start();
+		Activity photos = AppRun.launchToFirstScreen();
 		Activity tab = AppRun.start(new Intent(photos, Activity_oSearch_Tab.class));
 		// With no results the search drawer opens itself; Enter in its field searches.
 		View drawer = tab.findViewById(R.id.oSearch_left);
@@ -123,7 +117,7 @@ public class SearchTest {
 		assertEquals(asList("\"pump valve\"", "Search", "Photos(5)", "Video(2)", "Catalog(2)"), AppRun.visibleTexts(tab).subList(0, 5));
 
 		tab.findViewById(R.id.search_result_head_video).performClick();
-		grid(tab, R.id.Serch_pull_refresh_grid_video).getChildAt(1).findViewById(R.id.item_video_single_Image).performClick();
+		AppRun.grid(tab, R.id.Serch_pull_refresh_grid_video).getChildAt(1).findViewById(R.id.item_video_single_Image).performClick();
 		Intent video = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Activity_Video_Play.class.getName(), video.getComponent().getClassName());
 		assertTrue(video.getBooleanExtra("ONLINEREAD", false));
@@ -137,8 +131,8 @@ public class SearchTest {
 		assertEquals("http://ecatalog.example/EC01", online.getDataString());
 
 		tab.findViewById(R.id.search_result_head_phtots).performClick();
-		grid(tab, R.id.Serch_pull_refresh_grid).getChildAt(3).findViewById(R.id.item_info_search_result_image_image).performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the zoom animation ends by opening the photo
+		AppRun.grid(tab, R.id.Serch_pull_refresh_grid).getChildAt(3).findViewById(R.id.item_info_search_result_image_image).performClick();
+		AppRun.later(1000); // the zoom animation ends by opening the photo
 		Intent photo = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Activity_Image_Single.class.getName(), photo.getComponent().getClassName());
 		assertEquals(3, photo.getIntExtra("INDEXITEM", -1));
@@ -147,7 +141,7 @@ public class SearchTest {
 
 	@Test
 	public void keywordsAndTickedCategoriesFilterTheContent() throws Exception {
-		GlobalVariable gv = (GlobalVariable) start().getApplication();
+		GlobalVariable gv = (GlobalVariable) AppRun.launchToFirstScreen().getApplication();
 		ViewtabCursor cur = new ViewtabCursor(gv, gv.DatabaseName);
 		assertEquals(asList("304"), ids(cur.search_key_word_by_type("0", "brass", true)));
 		// Each word is matched against four columns; the second word's category-name match needs
@@ -173,7 +167,7 @@ public class SearchTest {
 
 	@Test
 	public void resultsOpenTheDownloadedCopyAndNeedANetworkOtherwise() throws Exception {
-		Activity photos = start();
+		Activity photos = AppRun.launchToFirstScreen();
 		GlobalVariable gv = (GlobalVariable) photos.getApplication();
 		write(gv.download_PATH_video + "v401.mp4");
 		write(gv.download_PATH_www + "offlineplayer/EC01.xml");
@@ -181,7 +175,7 @@ public class SearchTest {
 		Activity result = search(AppRun.follow(photos, 2000), "pump valve");
 
 		result.findViewById(R.id.search_result_head_video).performClick();
-		AbsListView videos = grid(result, R.id.Serch_pull_refresh_grid_video);
+		AbsListView videos = AppRun.grid(result, R.id.Serch_pull_refresh_grid_video);
 		videos.getChildAt(0).findViewById(R.id.item_video_single_Image).performClick();
 		Intent video = shadowOf(result).getNextStartedActivity();
 		assertFalse(video.getBooleanExtra("ONLINEREAD", true));
@@ -205,7 +199,7 @@ public class SearchTest {
 		Activity tab = AppRun.start(new Intent(photos, Activity_oSearch_Tab.class));
 		enter(tab, tab.findViewById(R.id.oSearch_left), "installation catalogue");
 		tab.findViewById(R.id.search_result_head_video).performClick();
-		grid(tab, R.id.Serch_pull_refresh_grid_video).getChildAt(0).findViewById(R.id.item_video_single_Image).performClick();
+		AppRun.grid(tab, R.id.Serch_pull_refresh_grid_video).getChildAt(0).findViewById(R.id.item_video_single_Image).performClick();
 		assertEquals(gv.download_PATH_video + "v401.mp4", shadowOf(tab).getNextStartedActivity().getStringExtra("DOWNFILENAME"));
 		tab.findViewById(R.id.search_result_head_catalog).performClick();
 		tab.findViewById(R.id.layout_tab_catelog_single_vertical_view).performClick();
@@ -214,7 +208,7 @@ public class SearchTest {
 
 	@Test
 	public void aRecycledTabletCategoryRowTicksTheCategoryItNowShows() throws Exception {
-		Activity tab = AppRun.start(new Intent(start(), Activity_oSearch_Tab.class));
+		Activity tab = AppRun.start(new Intent(AppRun.launchToFirstScreen(), Activity_oSearch_Tab.class));
 		View drawer = tab.findViewById(R.id.oSearch_left);
 		drawer.findViewById(R.id.search_all_layout).performClick();
 		ListView list = (ListView) ((ViewGroup) drawer.findViewById(R.id.search_mylayoutlist)).getChildAt(0);
@@ -225,16 +219,6 @@ public class SearchTest {
 		row.findViewById(R.id.search_list_name).performClick();
 		enter(tab, drawer, "installation");
 		assertEquals(asList("Photos(0)", "Video(1)", "Catalog(0)"), AppRun.visibleTexts(tab).subList(2, 5));
-	}
-
-	/**
-	 * Opens the app as on a phone: the shared storage already holds Android/obb, and the screen is
-	 * in touch mode (Robolectric starts out of it).
-	 */
-	static Activity start() throws Exception {
-		new File(android.os.Environment.getExternalStorageDirectory(), "Android/obb").mkdirs();
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-		return AppRun.launchToFirstScreen();
 	}
 
 	/**
@@ -269,35 +253,6 @@ public class SearchTest {
 		ListView list = (ListView) ((ViewGroup) form.findViewById(R.id.search_mylayoutlist)).getChildAt(0);
 		AppRun.waitFor(() -> list.getChildCount() > 0, 2000);
 		return list;
-	}
-
-	private static AbsListView grid(Activity activity, int id) {
-		AbsListView grid = ((PullToRefresh_GridView) activity.findViewById(id)).getRefreshableView();
-		AppRun.waitFor(() -> grid.getChildCount() > 0, 2000);
-		return grid;
-	}
-
-	/** Taps the (first) text view showing the text inside the group. */
-	static void tapText(ViewGroup group, String text) {
-		View view = findText(group, text);
-		assertTrue("no \"" + text + "\" on screen", view != null);
-		view.performClick();
-		AppRun.settle(100);
-	}
-
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static List<String> ids(List<Map<String, Object>> rows) {

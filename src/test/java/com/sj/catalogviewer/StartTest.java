@@ -3,7 +3,6 @@ package com.sj.catalogviewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -17,7 +16,6 @@ import com.sj.catalogviewer.ui.photo.Activity_Image_List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,16 +49,12 @@ public class StartTest {
 	public void unreachableServerToastsThenGoesOnWithTheKeptContent() throws Exception {
 		GlobalVariable gv = (GlobalVariable) AppRun.launchToFirstScreen().getApplication();
 		gv.firstTimeINAPP = true; // as when the app's process starts again
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		AppRun.offline(() -> {
 			Activity list = AppRun.launchToFirstScreen();
 			assertTrue(list instanceof Activity_Image_List);
 			assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
 			assertTrue(AppRun.visibleTexts(list).contains("Pumps"));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	@Test

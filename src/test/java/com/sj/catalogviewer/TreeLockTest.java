@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,11 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * Jobs 6 and 7: the category tree screen, its tablet drawer, and opening the locked category
@@ -138,7 +134,7 @@ public class TreeLockTest {
 		assertFalse(drawer.isDrawerVisible(left));
 		tablet.findViewById(R.id.title_bar_b_tree).performClick();
 		// The drawer slides open as frames are drawn: let its animation time pass.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AppRun.later(1000);
 		drawer.computeScroll();
 		AppRun.settle(100);
 		assertTrue(drawer.isDrawerOpen(left));
@@ -164,13 +160,7 @@ public class TreeLockTest {
 		assertFalse(login(gv, "16", "nobody", "dealer123"));
 		assertEquals(gv.getString(R.string.account_is_not_existed), ShadowToast.getTextOfLatestToast());
 		assertFalse("expired 20200101", login(gv, "16", "lapsed", "lapsed123"));
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			assertFalse(login(gv, "16", "dealer", "dealer123"));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		AppRun.offline(() -> assertFalse(login(gv, "16", "dealer", "dealer123")));
 		assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
 		assertEquals("", gv.LockCatalogString);
 	}
@@ -217,28 +207,13 @@ public class TreeLockTest {
 
 	/** Taps the picture of the Photos list's row that shows this name. */
 	private static void tapPhotoRow(Activity photos, String name) {
-		View row = find(photos.getWindow().getDecorView(),
+		View row = AppRun.find(photos.getWindow().getDecorView(),
 				v -> v instanceof TextView && v.isShown() && name.equals(((TextView) v).getText().toString()));
 		while (!(row.getParent() instanceof AbsListView)) {
 			row = (View) row.getParent();
 		}
-		find(row, v -> v instanceof ImageView && v.hasOnClickListeners()).performClick();
+		AppRun.find(row, v -> v instanceof ImageView && v.hasOnClickListeners()).performClick();
 		AppRun.settle(100);
-	}
-
-	private static View find(View view, Predicate<View> match) {
-		if (match.test(view)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), match);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/**

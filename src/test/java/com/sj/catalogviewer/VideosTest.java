@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,25 +26,21 @@ import com.sj.catalogviewer.ui.video.Activity_Video_List;
 import com.sj.catalogviewer.ui.video.Activity_Video_Play;
 import com.sj.catalogviewer.ui.video.Activity_Video_Single;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Videos, run from the app's start: the Video tab's categories, a category's videos with download
- * (the server replacement sends each 200 KB video over about two seconds), cancel and play, the
+ * (the server replacement sends each 200 KB video over about four seconds), cancel and play, the
  * player, and the download states a row's button rests on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +48,6 @@ public class VideosTest {
 
 	private static final int VIDEO_SIZE = 200 * 1024;
 	private static final String URL_402 = "http://video.catalog.example/video/v402.mp4";
-
-	/** A device's shared storage has Android/obb, where the app keeps its downloads. */
-	@Before
-	public void storage() {
-		new File(Environment.getExternalStorageDirectory(), "Android/obb").mkdirs();
-	}
 
 	@Test
 	public void videoTabListsCategoriesAndACategoryShowsItsVideos() throws Exception {
@@ -103,15 +91,15 @@ public class VideosTest {
 	public void downloadRunsTheBarToTheEndThenThePictureTapPlaysTheFile() throws Exception {
 		Activity_Video_Single single = openCategory(openVideoTab(), 0);
 		button(single, 0).performClick();
-		assertTrue(pump(() -> bar(single, 0).getVisibility() == View.VISIBLE, 5000));
+		assertTrue(AppRun.pump(() -> bar(single, 0).getVisibility() == View.VISIBLE, 5000, 0));
 		assertTrue(shows(button(single, 0), R.drawable.cancel_background));
 
 		File file = video(single, "v401.mp4");
-		assertTrue(pump(() -> bar(single, 0).getProgress() == 100, 15000));
+		assertTrue(AppRun.pump(() -> bar(single, 0).getProgress() == 100, 15000, 0));
 		assertEquals(VIDEO_SIZE, file.length());
 		assertEquals("100 %", text(single, 0, R.id.titletext_video_single_downtime));
 		assertEquals(View.GONE, button(single, 0).getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		AppRun.later(1100);
 		assertEquals(View.INVISIBLE, bar(single, 0).getVisibility()); // the finished bar goes a second later
 
 		row(single, 0).findViewById(R.id.item_video_single_Image).performClick();
@@ -126,19 +114,19 @@ public class VideosTest {
 	public void cancelMidwayLeavesNoFileAndTheVideoCanBeDownloadedAgain() throws Exception {
 		Activity_Video_Single single = openCategory(openVideoTab(), 0);
 		button(single, 1).performClick();
-		assertTrue(pump(() -> bar(single, 1).getVisibility() == View.VISIBLE && bar(single, 1).getProgress() > 0
-				&& bar(single, 1).getProgress() < 100, 10000));
+		assertTrue(AppRun.pump(() -> bar(single, 1).getVisibility() == View.VISIBLE && bar(single, 1).getProgress() > 0
+				&& bar(single, 1).getProgress() < 100, 10000, 0));
 		assertTrue(text(single, 1, R.id.titletext_video_single_downtime).matches("\\d+ % , \\d+ sec left "));
 
 		button(single, 1).performClick();
 		File file = video(single, "v402.mp4");
 		File part = video(single, "v402.mp4t");
-		assertTrue(pump(() -> !part.exists() && bar(single, 1).getVisibility() == View.INVISIBLE, 5000));
+		assertTrue(AppRun.pump(() -> !part.exists() && bar(single, 1).getVisibility() == View.INVISIBLE, 5000, 0));
 		assertFalse(file.exists());
 		assertTrue(shows(button(single, 1), R.drawable.download_background));
 
 		button(single, 1).performClick();
-		assertTrue(pump(() -> file.length() == VIDEO_SIZE && bar(single, 1).getProgress() == 100, 15000));
+		assertTrue(AppRun.pump(() -> file.length() == VIDEO_SIZE && bar(single, 1).getProgress() == 100, 15000, 0));
 	}
 
 	@Test
@@ -215,8 +203,8 @@ public class VideosTest {
 				shadowOf(list).getNextStartedActivity()).create().start().resume().get();
 		@SuppressWarnings("unchecked")
 		Map<String, Object> row = (Map<String, Object>) rows(again).getAdapter().getItem(0);
-		assertTrue(pump(() -> Integer.valueOf(3).equals(row.get("viewnowType")), 1000));
-		assertTrue(pump(() -> Integer.valueOf(1).equals(row.get("viewnowType")), 15000));
+		assertTrue(AppRun.pump(() -> Integer.valueOf(3).equals(row.get("viewnowType")), 1000, 0));
+		assertTrue(AppRun.pump(() -> Integer.valueOf(1).equals(row.get("viewnowType")), 15000, 0));
 		assertEquals(VIDEO_SIZE, video(again, "v401.mp4").length());
 		assertEquals(VIDEO_SIZE, row.get("Pvalue"));
 	}
@@ -241,7 +229,7 @@ public class VideosTest {
 	private static Activity_Video_Single openCategory(Activity_Video_List list, int position) throws Exception {
 		tapCategory(list, position);
 		Activity_Video_Single single = AppRun.start(shadowOf(list).getNextStartedActivity());
-		assertTrue(pump(() -> rows(single).getChildCount() == 2, 5000));
+		assertTrue(AppRun.pump(() -> rows(single).getChildCount() == 2, 5000, 0));
 		return single;
 	}
 
@@ -281,26 +269,5 @@ public class VideosTest {
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(new byte[size]);
 		out.close();
-	}
-
-	/**
-	 * Runs the main looper's due tasks in short slices until cond holds. While a download runs, its
-	 * UI sync thread keeps posting redraw messages, so idle() (AppRun.waitFor) would only return
-	 * once the download is over.
-	 */
-	private static boolean pump(BooleanSupplier cond, long millis) throws InterruptedException {
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + millis;
-		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			long slice = System.currentTimeMillis() + 20;
-			while (!main.isIdle() && System.currentTimeMillis() < slice) {
-				main.runOneTask();
-			}
-			Thread.sleep(5);
-		}
-		return true;
 	}
 }

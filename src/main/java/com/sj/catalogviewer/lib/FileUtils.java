@@ -49,7 +49,12 @@ public class FileUtils {
 
 	public static void myCopyFile(String oldPath, String newPath) {
 		try {
-			copyStream(new FileInputStream(oldPath), new File(newPath));
+			InputStream in = new FileInputStream(oldPath);
+			try {
+				copyStream(in, new File(newPath));
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			myLog("e", "複製失敗：" + oldPath);
 		}
@@ -112,16 +117,7 @@ public class FileUtils {
 					out.mkdirs();
 				} else {
 					out.getParentFile().mkdirs();
-					FileOutputStream fs = new FileOutputStream(out);
-					try {
-						byte[] buffer = new byte[4096];
-						int n;
-						while ((n = zin.read(buffer)) != -1) {
-							fs.write(buffer, 0, n);
-						}
-					} finally {
-						fs.close();
-					}
+					copyStream(zin, out);
 				}
 			}
 		} finally {
@@ -139,7 +135,6 @@ public class FileUtils {
 			}
 		} finally {
 			fs.close();
-			in.close();
 		}
 	}
 }
