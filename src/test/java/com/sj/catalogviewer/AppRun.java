@@ -51,7 +51,7 @@ public final class AppRun {
 	/** Starts the server replacement once per JVM and routes the app's http:// through it. */
 	public static synchronized CatalogServer server() throws Exception {
 		if (server == null) {
-			server = CatalogServer.start(new File("stubs/catalog-server/data"));
+			server = CatalogServer.start();
 			CatalogServer.useAsProxy(server.port());
 			trapExit();
 		}
