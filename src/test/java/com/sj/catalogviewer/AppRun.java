@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
@@ -209,6 +213,15 @@ public final class AppRun {
 		newProcess();
 		// A device's shared storage always holds Android/obb, where the app keeps its files.
 		new File(Environment.getExternalStorageDirectory(), "Android/obb").mkdirs();
+		// Robolectric loads its native SQLite and graphics on the thread that first uses them, and
+		// loading them on one of the app's background threads can abort the JVM: load them here.
+		SQLiteDatabase.create(null).close();
+		File png = File.createTempFile("bitmap", ".png");
+		FileOutputStream out = new FileOutputStream(png);
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		BitmapFactory.decodeFile(png.getPath());
+		png.delete();
 		// A user's taps put a phone in touch mode; Robolectric starts out of it.
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		Context context = RuntimeEnvironment.getApplication();

@@ -28,6 +28,9 @@ import com.sj.catalogviewer.ui.profile.Activity_oProfile_Page;
 import com.sj.catalogviewer.ui.webview.Activity_WebView;
 import com.sj.catalogviewer.ui.webview.InquiryWebView;
 
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 
 /** Jobs 8, 9, 14: the Info and Website page, the profile page, the web views. */
@@ -190,11 +196,22 @@ public class MainPageTest {
 		assertEquals(data, sent.getData().toString());
 	}
 
-	/** Starts the Activity_WebView the last tap asked for and returns the URL its web view loaded. */
+	/**
+	 * Starts the Activity_WebView the last tap asked for and returns the URL its web view loaded,
+	 * once its Cordova plugins allow that page and the server answers it.
+	 */
 	private static String webPageOpenedBy(Activity from) throws Exception {
 		Intent sent = shadowOf(from).getNextStartedActivity();
 		assertEquals(Activity_WebView.class.getName(), sent.getComponent().getClassName());
-		return loadedUrl(AppRun.start(sent));
+		Activity page = AppRun.start(sent);
+		String url = loadedUrl(page);
+		Field appView = CordovaActivity.class.getDeclaredField("appView");
+		appView.setAccessible(true);
+		PluginManager plugins = ((CordovaWebView) appView.get(page)).getPluginManager();
+		assertTrue(plugins.shouldAllowNavigation(url));
+		assertTrue(plugins.shouldAllowRequest(url));
+		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+		return url;
 	}
 
 	private static Intent webIntent(Class<?> screen, String url) {
