@@ -60,6 +60,9 @@ public class CatalogTest {
 		assertTrue(texts.toString(), texts.contains("Catalogues") && texts.contains("Pump catalogue 2024")
 				&& texts.contains("All pump series with data sheets.") && texts.contains("1/2"));
 		assertEquals(View.VISIBLE, downloadButton(single, 0).getVisibility());
+		pages(single).setSelection(1); // the second catalogue scrolled to the middle
+		AppRun.settle(200);
+		assertEquals("2/2", text(single, R.id.catalog_single_vertical_indextext));
 	}
 
 	@Test

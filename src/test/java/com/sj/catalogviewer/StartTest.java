@@ -46,7 +46,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void unreachableServerToastsThenGoesOnWithTheKeptContent() throws Exception {
+	public void unreachableServerOrMissingDatabaseToastsThenGoesOnWithTheKeptContent() throws Exception {
 		GlobalVariable gv = (GlobalVariable) AppRun.launchToFirstScreen().getApplication();
 		gv.firstTimeINAPP = true; // as when the app's process starts again
 		AppRun.offline(() -> {
@@ -55,6 +55,13 @@ public class StartTest {
 			assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
 			assertTrue(AppRun.visibleTexts(list).contains("Pumps"));
 		});
+		// A saved language the server has no database for: it answers 404.
+		gv.firstTimeINAPP = true;
+		ShadowToast.reset();
+		gv.getSharedPreferences("my_data", 0).edit().putString("LANG_CODE", "fr").commit();
+		Activity list = AppRun.launchToFirstScreen();
+		assertTrue(list instanceof Activity_Image_List);
+		assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -925,8 +925,7 @@ public class Activity_Catalog_Single extends Activity implements
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			if (ScreenVertical) {
-				view.pointToPosition(0, view.getHeight() / 2);
-				int nowPos = listView.newnowPos;
+				int nowPos = view.pointToPosition(0, view.getHeight() / 2);
 				if (nowPos < 0)
 					nowPos = 0;
 				// The index text is only rewritten when the centred page changes.

@@ -341,6 +341,7 @@ public class Activity_oWelcome_page extends Activity {
 				Message msg = myHandler.obtainMessage(21, appNoInternetTitle);
 				myHandler.sendMessage(msg);
 				myHandler.sendEmptyMessage(DOWNLOAD_SQLITE_OK_MESSAGE);
+				myHandler.sendEmptyMessage(GOTO_NextActivity_MESSAGE);
 			} catch (IOException e) {
 				e.printStackTrace();
 				FileUtils.myLog("e", "下載失敗");
