@@ -59,6 +59,10 @@ public class VideosTest {
 		assertTrue(AppRun.visibleTexts(single).containsAll(Arrays.asList("Product videos",
 				"Pump installation guide", "Step by step mounting of a centrifugal pump.",
 				"Valve maintenance tips", "Cleaning and replacing the valve seat.")));
+		// The whole title shows in the room left of the title bar's buttons.
+		TextView title = (TextView) single.findViewById(R.id.title_bar_b_area_name);
+		assertTrue(title.getRight() <= single.findViewById(R.id.title_bar_b_Search).getLeft());
+		assertEquals(0, title.getLayout().getEllipsisCount(0));
 		for (int i = 0; i < 2; i++) {
 			assertTrue(shows(button(single, i), R.drawable.download_background));
 			assertEquals(View.INVISIBLE, bar(single, i).getVisibility());
