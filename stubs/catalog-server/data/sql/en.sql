@@ -4,6 +4,9 @@ INSERT INTO COMPANY VALUES ('88', 'Harbor Flow Industries', '+886-2-2345-6789', 
 	'12 Harbor Road, Taipei', 'http://www.harborflow.example/', 'sales@harborflow.example', '12345678',
 	'http://www.harborflow.example/mobile.html', 'http://img.catalog.example/card/600x360-namecard.jpg',
 	'pumps, valves, fluid control', '301,305,401');
+INSERT INTO COMPANY VALUES ('89', 'Harbor Flow Trading', '+886-7-3456-7890', '+886-7-3456-7891',
+	'8 Port Street, Kaohsiung', 'http://trading.harborflow.example/', 'trade@harborflow.example', '',
+	'http://trading.harborflow.example/mobile.html', '', '', '');
 
 INSERT INTO LANG_LABEL VALUES ('appBtnCancel', 'Cancel');
 INSERT INTO LANG_LABEL VALUES ('appBtnCancelDownload', 'Cancel download');

@@ -4,6 +4,9 @@ INSERT INTO COMPANY VALUES ('88', '海灣流體工業', '+886-2-2345-6789', '+88
 	'台北市海港路12號', 'http://www.harborflow.example/', 'sales@harborflow.example', '12345678',
 	'http://www.harborflow.example/mobile.html', 'http://img.catalog.example/card/600x360-namecard.jpg',
 	'幫浦, 閥門, 流體控制', '301,305,401');
+INSERT INTO COMPANY VALUES ('89', '海灣流體貿易', '+886-7-3456-7890', '+886-7-3456-7891',
+	'高雄市港口街8號', 'http://trading.harborflow.example/', 'trade@harborflow.example', '',
+	'http://trading.harborflow.example/mobile.html', '', '', '');
 
 INSERT INTO LANG_LABEL VALUES ('appBtnCancel', '取消');
 INSERT INTO LANG_LABEL VALUES ('appBtnCancelDownload', '取消下載');

@@ -2,12 +2,12 @@ package com.sj.catalogviewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Scanner;
 
 import catalogserver.CatalogServer;
 
@@ -97,26 +99,38 @@ public class LanguageCompanyTest {
 		assertTrue(AppRun.visibleTexts(list).containsAll(Arrays.asList("Photos", "Pumps", "Valves")));
 	}
 
-	/** Nothing in the app starts the company chooser, so it is started by an intent. */
+	/** More, then Company: the company tapped is stored, and the inquiry page is that company's. */
 	@Test
-	public void pickingTheCompanyStoresItAndCloses() throws Exception {
+	public void companyPickedFromTheMoreMenuIsStoredAndNamesTheInquiryPage() throws Exception {
 		Activity list = AppRun.launchToFirstScreen();
-		GlobalVariable gv = (GlobalVariable) list.getApplication();
-		Activity_oChose_Company chooser = AppRun.start(new Intent(list, Activity_oChose_Company.class));
+		list.findViewById(R.id.view_info_btn).performClick();
+		Activity main = AppRun.follow(list, 5000);
+		AppRun.settle(300);
+		main.findViewById(R.id.main_page_company_name_column_popupwindow).performClick();
+		AppRun.tapText(AppRun.popup(), "Company");
+		Activity_oChose_Company chooser = AppRun.follow(main, 2000);
 		assertEquals("Harbor Flow Industries", ((TextView) chooser.findViewById(R.id.companyName002)).getText());
-		ListView companies = (ListView) ((ViewGroup) chooser.findViewById(R.id.mylayout))
-				.getChildAt(((ViewGroup) chooser.findViewById(R.id.mylayout)).getChildCount() - 1);
-		AppRun.waitFor(() -> companies.getChildCount() > 0, 2000);
-		assertEquals(1, companies.getCount());
-		TextView name = (TextView) companies.getChildAt(0).findViewById(R.id.item_info_list_type_text);
-		assertEquals("Harbor Flow Industries", name.getText());
-		name.performClick();
-		assertEquals("88", gv.COM_ID);
-		assertEquals("Harbor Flow Industries", gv.COM_NAME);
-		SharedPreferences data = list.getSharedPreferences("my_data", 0);
-		assertEquals("88", data.getString("COM_ID", null));
-		assertEquals("Harbor Flow Industries", data.getString("COM_NAME", null));
+		ViewGroup layout = (ViewGroup) chooser.findViewById(R.id.mylayout);
+		ListView companies = (ListView) layout.getChildAt(layout.getChildCount() - 1);
+		AppRun.waitFor(() -> companies.getChildCount() > 1, 2000);
+		View second = companies.getChildAt(1);
+		assertNotNull(second.findViewById(R.id.item_info_list_type_image).getBackground());
+		AppRun.tapText(second, "Harbor Flow Trading");
 		assertTrue(chooser.isFinishing());
+		GlobalVariable gv = (GlobalVariable) list.getApplication();
+		assertEquals("89", gv.COM_ID);
+		assertEquals("Harbor Flow Trading", gv.COM_NAME);
+		SharedPreferences data = list.getSharedPreferences("my_data", 0);
+		assertEquals("89", data.getString("COM_ID", null));
+		assertEquals("Harbor Flow Trading", data.getString("COM_NAME", null));
+
+		main.findViewById(R.id.main_page_company_name_column_popupwindow).performClick();
+		AppRun.tapText(AppRun.popup(), "Inquiry");
+		String url = shadowOf(main).getNextStartedActivity().getStringExtra("URL");
+		assertEquals("http://inquiry-service.example/inquiry/en-89", url);
+		try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+			assertTrue(page.next().contains("Inquiry to Harbor Flow Trading"));
+		}
 	}
 
 	/** Opens the language chooser as a user does: the title bar's "More", then its language item. */

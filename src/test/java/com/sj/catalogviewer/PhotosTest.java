@@ -83,7 +83,7 @@ public class PhotosTest {
 		Activity_Image_List list = AppRun.launchToFirstScreen();
 		GridView grid = AppRun.grid(list, R.id.image_list_pull_refresh_grid);
 		assertEquals(2, grid.getNumColumns());
-		assertEquals(names("List", "2 columns", "3/4 columns", "Search", "Language", "My files", "E-mail", "Tel"),
+		assertEquals(names("List", "2 columns", "3/4 columns", "Search", "Language", "Company", "My files", "E-mail", "Tel"),
 				popup(list, null));
 		popup(list, "List");
 		assertTrue(list.findViewById(R.id.image_list_listview).isShown());
@@ -164,6 +164,13 @@ public class PhotosTest {
 		assertFalse(local.getBooleanExtra("ONLINEREAD", true));
 		Activity play = AppRun.start(local);
 		assertEquals(video.getPath(), shadowOf((VideoView) play.findViewById(R.id.VideoView01)).getVideoURIString());
+		// Opened again, the row still offers the downloaded video.
+		Activity_Image_Single again = open(list, "Industrial line");
+		View icon = ((ListView) again.findViewById(R.id.image_single_listview)).getChildAt(0)
+				.findViewById(R.id.item_info_image_single_virtical_videoico);
+		assertTrue(icon.isShown());
+		icon.performClick();
+		assertFalse(shadowOf(again).getNextStartedActivity().getBooleanExtra("ONLINEREAD", true));
 	}
 
 	@Test

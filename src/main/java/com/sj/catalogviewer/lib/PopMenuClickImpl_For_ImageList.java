@@ -17,13 +17,14 @@ import android.widget.TextView;
 
 import com.sj.catalogviewer.ui.Activity_File_Manage;
 import com.sj.catalogviewer.ui.GlobalVariable;
+import com.sj.catalogviewer.ui.main.Activity_oChose_Company;
 import com.sj.catalogviewer.ui.main.Activity_oMain_Page;
 import com.obsaRia.catalogviewer_plus.R;
 
 /**
  * The "more" popup of the list, single and main screens. Items either send a message to the
  * caller's handler (11 two-column grid, 12 list, 13 three/four-column grid, 80000 language,
- * 80001 search, 51 inquiry) or start an activity (files, mail, dial).
+ * 80001 search, 51 inquiry) or start an activity (company, files, mail, dial).
  */
 public class PopMenuClickImpl_For_ImageList {
 	public static final int MSG_GRID_2 = 11;
@@ -106,6 +107,12 @@ public class PopMenuClickImpl_For_ImageList {
 		addItem(menu, gv.getLabelName("appSelectLanguage", "Language"), false, new View.OnClickListener() {
 			public void onClick(View v) {
 				sendToCaller(MSG_LANGUAGE);
+			}
+		});
+		addItem(menu, gv.getLabelName("appLabelCompany", "Company"), false, new View.OnClickListener() {
+			public void onClick(View v) {
+				dismiss();
+				activity.startActivity(new Intent(activity, Activity_oChose_Company.class));
 			}
 		});
 		addItem(menu, gv.getLabelName("popup_menu_a_mysourcetext", "My files"), false, new View.OnClickListener() {

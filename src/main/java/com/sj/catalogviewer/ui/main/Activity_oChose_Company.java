@@ -66,7 +66,7 @@ public class Activity_oChose_Company extends Activity {
 			String imgname = "img_"+COM_ID;  
 			// getIdentifier returns 0 when no such drawable exists under this package name, and a
 			// background of 0 leaves the image blank.
-			int imgid = getResources().getIdentifier(imgname, "drawable", "com.example.catalogviewer");  				
+			int imgid = getResources().getIdentifier(imgname, "drawable", getPackageName());  				
 			imageMainPic.setBackgroundResource(imgid);
 			imageMainPic.setVisibility(View.VISIBLE);	    	  	    	    
 		}
@@ -164,7 +164,7 @@ public class Activity_oChose_Company extends Activity {
 				// same logo for every row
 				int idx = 3;
 				String imgname = "img_"+idx;  
-				int gid = getResources().getIdentifier(imgname, "drawable", "com.example.catalogviewer");
+				int gid = getResources().getIdentifier(imgname, "drawable", getPackageName());
 				holder.companyLogo.setBackgroundResource(gid);
 				return convertView; 
 			} 
