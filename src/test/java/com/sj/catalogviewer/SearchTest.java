@@ -84,11 +84,7 @@ public class SearchTest {
 		AppRun.tapText(categoryList(form), "Catalogues");
 		result = search(form, "catalogue");
 		assertEquals(asList("Photos(0)", "Videos(0)", "E-catalogue(2)"), AppRun.visibleTexts(result).subList(1, 4));
-		result.findViewById(R.id.search_result_head_catalog).performClick();
-		ListView catalogues = (ListView) result.findViewById(R.id.Serch_pull_refresh_grid_catalog);
-		AppRun.waitFor(() -> catalogues.getChildCount() > 0, 2000);
-		catalogues.getChildAt(0).findViewById(R.id.cotalog_single_main_image_vertical_search).performClick();
-		Intent web = shadowOf(result).getNextStartedActivity();
+		Intent web = openFirstCatalogue(result);
 		assertEquals(Activity_WebView.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://ecatalog.example/EC01", web.getStringExtra("URL"));
 	}
@@ -180,11 +176,7 @@ public class SearchTest {
 		Intent video = shadowOf(result).getNextStartedActivity();
 		assertFalse(video.getBooleanExtra("ONLINEREAD", true));
 		assertEquals(gv.download_PATH_video + "v401.mp4", video.getStringExtra("DOWNFILENAME"));
-		result.findViewById(R.id.search_result_head_catalog).performClick();
-		ListView catalogues = (ListView) result.findViewById(R.id.Serch_pull_refresh_grid_catalog);
-		AppRun.waitFor(() -> catalogues.getChildCount() > 0, 2000);
-		catalogues.getChildAt(0).findViewById(R.id.cotalog_single_main_image_vertical_search).performClick();
-		Intent reader = shadowOf(result).getNextStartedActivity();
+		Intent reader = openFirstCatalogue(result);
 		assertEquals(Activity_Catalog_Read.class.getName(), reader.getComponent().getClassName());
 		assertEquals("EC01", reader.getStringExtra("ID"));
 
@@ -247,6 +239,15 @@ public class SearchTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		AppRun.settle(300);
+	}
+
+	/** Shows the results' catalogue tab, taps its first catalogue and returns what that starts. */
+	private static Intent openFirstCatalogue(Activity result) {
+		result.findViewById(R.id.search_result_head_catalog).performClick();
+		ListView catalogues = (ListView) result.findViewById(R.id.Serch_pull_refresh_grid_catalog);
+		AppRun.waitFor(() -> catalogues.getChildCount() > 0, 2000);
+		catalogues.getChildAt(0).findViewById(R.id.cotalog_single_main_image_vertical_search).performClick();
+		return shadowOf(result).getNextStartedActivity();
 	}
 
 	private static ViewGroup categoryList(Activity form) {
