@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obsaRia.catalogviewer_plus.R;
+import com.sj.catalogviewer.lib.LoadImageWay;
 import com.sj.catalogviewer.ui.GlobalVariable;
 import com.sj.catalogviewer.ui.main.Activity_oChose_Company;
 import com.sj.catalogviewer.ui.main.Activity_oChose_Language;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Locale;
@@ -50,15 +52,25 @@ public class LanguageCompanyTest {
 	public void choosingChineseRegistersTheDeviceAndRestartsOnTheChineseContent() throws Exception {
 		Activity list = AppRun.launchToFirstScreen();
 		GlobalVariable gv = (GlobalVariable) list.getApplication();
+		// With the server out of reach, OK brings zh-TW up from the database bundled with the app.
+		Activity[] shown = new Activity[1];
+		AppRun.offline(() -> {
+			Activity_oChose_Language chooser = openChooser(list);
+			assertEquals("Language", ((TextView) chooser.findViewById(R.id.textViewSelectLanguage)).getText());
+			assertEquals("English* 繁體中文", marks(chooser));
+			AppRun.tapText(chooser.getWindow().getDecorView(), "繁體中文");
+			assertEquals("English 繁體中文*", marks(chooser));
+			AppRun.findText(chooser, "OK").performClick();
+			shown[0] = AppRun.follow(AppRun.follow(chooser, 2000), 120000);
+			AppRun.settle(1000);
+			assertTrue(AppRun.visibleTexts(shown[0]).containsAll(Arrays.asList("圖片", "影片", "幫浦", "閥門")));
+		});
 		CatalogServer server = AppRun.server();
 		int sent = server.registrations().size();
 
-		Activity_oChose_Language chooser = openChooser(list);
-		assertEquals("Language", ((TextView) chooser.findViewById(R.id.textViewSelectLanguage)).getText());
-		assertEquals("English* 繁體中文", marks(chooser));
+		Activity_oChose_Language chooser = openChooser(shown[0]);
 		AppRun.tapText(chooser.getWindow().getDecorView(), "繁體中文");
-		assertEquals("English 繁體中文*", marks(chooser));
-		AppRun.findText(chooser, "OK").performClick();
+		AppRun.findText(chooser, gv.getLabelName("appBtnOK")).performClick();
 
 		assertTrue(AppRun.waitFor(() -> server.registrations().size() > sent, 10000));
 		Map<String, String> put = server.registrations().get(sent);
@@ -75,6 +87,7 @@ public class LanguageCompanyTest {
 		assertTrue(welcome instanceof Activity_oWelcome_page);
 		Activity photos = AppRun.follow(welcome, 120000);
 		assertTrue(photos instanceof Activity_Image_List);
+		assertTrue(new File(new LoadImageWay().getOBBPath(photos) + "zh-TW.sqlite").exists()); // the server's copy
 		AppRun.settle(1000);
 		assertTrue(AppRun.visibleTexts(photos).containsAll(Arrays.asList("圖片", "影片", "幫浦", "閥門")));
 		assertEquals("English 繁體中文*", marks(openChooser(photos)));

@@ -16,9 +16,11 @@ import com.sj.catalogviewer.ui.photo.Activity_Image_List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** Job 1: the welcome page carries the app to the Photos list; Back exits. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +49,18 @@ public class StartTest {
 
 	@Test
 	public void unreachableServerOrMissingDatabaseToastsThenGoesOnWithTheKeptContent() throws Exception {
-		GlobalVariable gv = (GlobalVariable) AppRun.launchToFirstScreen().getApplication();
+		GlobalVariable gv = (GlobalVariable) RuntimeEnvironment.getApplication();
+		// A first start, with no app data yet: the content database bundled with the app.
+		AppRun.offline(() -> {
+			Activity list = AppRun.launchToFirstScreen();
+			assertTrue(list instanceof Activity_Image_List);
+			assertEquals("No Internet", ShadowToast.getTextOfLatestToast());
+			assertTrue(AppRun.visibleTexts(list).containsAll(Arrays.asList("Pumps", "Valves", "Dealer corner")));
+		});
+		ShadowToast.reset();
 		gv.firstTimeINAPP = true; // as when the app's process starts again
+		AppRun.launchToFirstScreen();
+		gv.firstTimeINAPP = true;
 		AppRun.offline(() -> {
 			Activity list = AppRun.launchToFirstScreen();
 			assertTrue(list instanceof Activity_Image_List);
