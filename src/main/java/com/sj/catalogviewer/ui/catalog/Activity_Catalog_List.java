@@ -120,6 +120,7 @@ public class Activity_Catalog_List extends Activity   implements Fragment_oTree_
 	
 	
 	private Timer  tTouchTimer= new Timer();
+	private Timer  timer=null; // the memory display's, when DebugshowMemoryData is on
 	private int stopTouchCount=-1,WaitTouchAgainTime=1000;
 	private boolean Activity_Stop=false;
 	
@@ -180,6 +181,7 @@ public class Activity_Catalog_List extends Activity   implements Fragment_oTree_
 	    }			     
 	    if( it == null ){  
 	    	ClientExitApplication.getInstance().clearActvity();
+	    	return;
 	    }
 	    
 	    // The snapshot is stored before leaving so the next screen can animate from it.
@@ -311,6 +313,7 @@ public class Activity_Catalog_List extends Activity   implements Fragment_oTree_
 		 // Stops the countdown task; otherwise the Timer thread keeps running after the activity
 		 // is gone.
 		 tTouchTimer.cancel(); 
+		 if( timer!=null ) timer.cancel();
 		super.onDestroy();
 	}
 
@@ -349,7 +352,7 @@ public class Activity_Catalog_List extends Activity   implements Fragment_oTree_
 					((TextView) findViewById(R.id.memory_textview)).setText("  "+ Runtime.getRuntime().totalMemory()+"-"+ Runtime.getRuntime().maxMemory() +"  ");
 				}									
 			};			
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
 					Message msg = memoryhandler.obtainMessage(1);
@@ -1100,9 +1103,9 @@ public class Activity_Catalog_List extends Activity   implements Fragment_oTree_
 		
 		private void jumptonextlevel(int alldataposition) {
 			Map<String,Object>  map =(Map<String,Object>) allData.get( alldataposition );
-			// A locked category opens the login dialog unless its ID followed by a comma appears
-			// in LockCatalogString.
-			boolean unLock = globalVariable.LockCatalogString.contains( map.get("ID")+"," );
+			// A locked category opens the login dialog unless its ID appears as a whole entry of
+			// the comma-separated LockCatalogString.
+			boolean unLock = ("," + globalVariable.LockCatalogString).contains( "," + map.get("ID") + "," );
 			if( map.get("IS_LOCKED").equals("Y") && unLock == false ){
 				checkLoginCategory( (String) map.get("ID") );
 			}else{

@@ -97,8 +97,10 @@ public class Activity_Catalog_Read extends CordovaActivity {
 				mp.start();
 			}
 		}else{
-			if(mp != null && mp.isPlaying()){
-				mp.stop();
+			// The player of the last path is released whether it plays, is paused or has ended.
+			if(mp != null){
+				if(mp.isPlaying())
+					mp.stop();
 				mp.release();
 				mp = null;
 			}
@@ -110,10 +112,16 @@ public class Activity_Catalog_Read extends CordovaActivity {
 				// to setDataSource.
 				AssetFileDescriptor afd = this.getAssets().openFd(str);
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset() , afd.getLength());
+				afd.close();
 				mp.prepare();
 				mp.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Nothing plays: the player goes, and the next call for this path starts over
+				// instead of toggling it.
+				curAudioUrl = null;
+				mp.release();
+				mp = null;
 			}
 		}
 	}
@@ -128,5 +136,12 @@ public class Activity_Catalog_Read extends CordovaActivity {
 			mp.release();;
 			mp = null;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// Leaving the page ends its audio.
+		jsCloseVoice();
+		super.onDestroy();
 	}
 }

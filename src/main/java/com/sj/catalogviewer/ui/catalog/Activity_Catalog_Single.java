@@ -144,8 +144,9 @@ public class Activity_Catalog_Single extends Activity implements
 	public void onCategoryNodeSelected(String ActivityType,
 			String getCategoryID, String NodeName, int TreeLevel,
 			String TreeID, Boolean isHasSon) {
-		// 左關樹型圖
-		mDrawerLayout.closeDrawer(LeftSlideLayout);
+		// 左關樹型圖 (this screen's layouts hold no drawer)
+		if (mDrawerLayout != null)
+			mDrawerLayout.closeDrawer(LeftSlideLayout);
 
 		Intent it = null;
 		if (ActivityType.equals("image")) {
@@ -160,6 +161,7 @@ public class Activity_Catalog_Single extends Activity implements
 		if (it == null) {
 
 			ClientExitApplication.getInstance().clearActvity();
+			return;
 		}
 		// TYPEID is sent as an int. Only INDEXITEM, CATEGORYID and TITLENAME are read by this
 		// activity.
@@ -311,6 +313,10 @@ public class Activity_Catalog_Single extends Activity implements
 
 			}
 		}
+		// One progress-bar flag per row, also when a swipe loads a sibling with more rows; flags
+		// queued (message 111) for the rows replaced go with them.
+		updateDownloadBar = new boolean[allData.size()];
+		myHandler.removeMessages(111);
 	}
 
 	private void getFatherPageListViewData() {
@@ -512,7 +518,8 @@ public class Activity_Catalog_Single extends Activity implements
 	}
 	
 
-	// Returns true only when a horizontal swipe switched to another category
+	// Returns true only when a horizontal swipe switched to another category (search mode has no
+	// sibling list to switch in)
 	private boolean onTouchEventAction(MotionEvent event) {
 
 		boolean flagReturn = false;
@@ -548,7 +555,7 @@ public class Activity_Catalog_Single extends Activity implements
 			}
 			// A switch needs a horizontal travel of more than RightLeftOffsetMove (100) px in
 			// either direction.
-			if (checkTouchAction((int) (mCurrentPosX - mPosX))) {
+			if (fatherList != null && checkTouchAction((int) (mCurrentPosX - mPosX))) {
 				flagReturn = true;
 			}
 			
@@ -559,7 +566,7 @@ public class Activity_Catalog_Single extends Activity implements
 				mPosX = mCurrentPosX;
 			}
 
-			if (checkTouchAction((int) (mCurrentPosX - mPosX))) {
+			if (fatherList != null && checkTouchAction((int) (mCurrentPosX - mPosX))) {
 				flagReturn = true;
 			} else {
 				mPosX = 0;

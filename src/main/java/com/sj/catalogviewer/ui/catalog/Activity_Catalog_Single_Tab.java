@@ -73,6 +73,7 @@ public class Activity_Catalog_Single_Tab extends Activity implements
 	private boolean firINmove = true;
 
 	private Timer tTouchTimer = new Timer();
+	private Timer timer = null; // the memory display's, when DebugshowMemoryData is on
 	/**
 	 * Key debounce: -1 means keys are accepted. The timer takes 10 off every 10 ms, so 1000 blocks
 	 * keys for about one second.
@@ -130,8 +131,10 @@ public class Activity_Catalog_Single_Tab extends Activity implements
 			it.putExtra("TreeLevel", 2);
 			it.putExtra("TreeID", TreeID);
 		}
-		if (it == null)
+		if (it == null) {
 			ClientExitApplication.getInstance().clearActvity();
+			return;
+		}
 		// "CallActivity" set to "TreeCategory" makes the target skip its entry animation, open the
 		// drawer on resume, and return to the list on back.
 		it.putExtra("TreeMode", true);
@@ -210,6 +213,8 @@ public class Activity_Catalog_Single_Tab extends Activity implements
 		FileUtils.myLog("e", "======================onDestroy");
 		lazyImageHelper.clearCache();
 		tTouchTimer.cancel();
+		if (timer != null)
+			timer.cancel();
 		super.onDestroy();
 	}
 
@@ -313,7 +318,7 @@ public class Activity_Catalog_Single_Tab extends Activity implements
 											.maxMemory() + "  ");
 				}
 			};
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {

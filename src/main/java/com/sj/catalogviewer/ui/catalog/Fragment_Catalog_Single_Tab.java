@@ -146,9 +146,11 @@ public class Fragment_Catalog_Single_Tab extends Fragment {
     {
     	// Requires onCreateView to have run, since initEnvironment looks up views through view.
     	// indexitem must be a valid index when inData is non-empty, or ArrayList.get throws. The
-    	// list is refilled in place, so the adapter keeps the same list object.
+    	// list is refilled in place, so the adapter keeps the same list object. The cover of
+    	// earlier data is dropped, so it does not go back into the new list.
     	allData.clear();
     	allData.addAll(inData);
+    	bigImgageMap = null;
     	INDEXITEM = indexitem;
     	initEnvironment();
     }
