@@ -85,10 +85,19 @@ public class Catalog_Videoplay extends Activity implements MediaPlayer.OnVideoSi
     protected void onPause() {
     	Log.i("debug", "Activity onPause");
         super.onPause();
-        mp.stop();
-        // After release this player can't be restarted, so playback does not resume when the
-        // activity returns.
-        mp.release();
+        // Only paused here, so the controller can play on when the activity returns; the player
+        // is released in onDestroy.
+        if (mp != null && mp.isPlaying())
+            mp.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.stop();
+            mp.release();
+        }
     }
     
     /**
@@ -96,6 +105,8 @@ public class Catalog_Videoplay extends Activity implements MediaPlayer.OnVideoSi
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // There is no controller when no video was set (no extras, or setDataSource failed).
+        if (mc != null)
           mc.show();
         // Returning false leaves the touch unconsumed.
         return false;

@@ -57,7 +57,7 @@ public class Connection extends AsyncTask <String, Void, String> {
         } catch ( Exception e ) {
             // Failures are only logged. The caller gets whatever was read so far, often an empty
             // string.
-            Log.e( "API_Post", e.getMessage() );
+            Log.e( "API_Post", String.valueOf( e.getMessage() ) );
         } finally {
             if ( conn != null ) {
                 conn.disconnect();

@@ -204,8 +204,8 @@ public class LoadImageWay {
 			// rethrown, despite the throws clause.
 			if (bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out)) {
 				out.flush();
-				out.close();
 			}
+			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -823,6 +823,10 @@ private Bitmap getBitmapFromURL(String src)
 		} catch (Exception e) {
 			FileUtils.myLog("e","取Bitmap文件失敗：未知！");
 		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
 		return bitmap;
 	}
 
@@ -842,13 +846,22 @@ public Bitmap myreadBitMapSoftReference(Context ctx, int resId,int smaSize) {
 			FileUtils.myLog("e","取Bitmap文件失敗：未知！");
 			bitmap=null;
 		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
 		return bitmap;
 	}
 	
 	public Bitmap myreadBitMapScale(Context ctx, int resId,int smaSize) {
 		// The full resource is decoded once just to learn its width, then freed. Example: a
 		// 1200-pixel-wide drawable with smaSize 300 is decoded again at sample size 4.
-		Bitmap bitmap=BitmapFactory.decodeStream(ctx.getResources().openRawResource(resId));
+		InputStream stream = ctx.getResources().openRawResource(resId);
+		Bitmap bitmap=BitmapFactory.decodeStream(stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
 		int width=bitmap.getWidth();
 		bitmap.recycle();
 		return myreadBitMap(ctx, resId, width/smaSize);

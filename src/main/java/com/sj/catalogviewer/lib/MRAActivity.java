@@ -145,8 +145,9 @@ public class MRAActivity extends Activity {
         // ClassCastException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view
                 .getLayoutParams();
-        layoutParams.width = SizeW(layoutParams.width);
-        layoutParams.height = SizeH(layoutParams.height);
+        // MATCH_PARENT and WRAP_CONTENT (negative) are kept as they are.
+        layoutParams.width = layoutParams.width < 0 ? layoutParams.width : SizeW(layoutParams.width);
+        layoutParams.height = layoutParams.height < 0 ? layoutParams.height : SizeH(layoutParams.height);
         layoutParams.leftMargin = CoordX(layoutParams.leftMargin);
         layoutParams.topMargin = CoordY(layoutParams.topMargin);
         // Exact class comparison means subclasses, such as a custom TextView or any
@@ -167,7 +168,7 @@ public class MRAActivity extends Activity {
             float textX = textview.getPaint().measureText(
                     textview.getText().toString());
             if (textX > layoutParams.height) {
-                textview.setTextSize(PointsH(TextSize, scaledDensity));
+                textview.setTextSize(PointsH(TextSize, scaledDensity) / 2);
             }
         } else if (view.getClass() == ToggleButton.class) {
             ToggleButton toggleButton = (ToggleButton) view;

@@ -54,13 +54,13 @@ public class MyPageGridView extends GridView {
 			break;
 		case MotionEvent.ACTION_UP:
 			// The start point comes from the first MOVE, not from DOWN. A tap with no MOVE leaves
-			// firY at 0, so it always goes to goScroll(false).
+			// firY at 0 and pages nowhere.
 			moveY = firY - y;
 			moveX = firX - x;
 		
 			if (firY > y) {
 				goScroll(true);
-			} else {
+			} else if (firY != 0) {
 				goScroll(false);
 			}
 			if (firX > x) {

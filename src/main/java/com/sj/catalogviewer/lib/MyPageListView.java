@@ -115,12 +115,13 @@ public class MyPageListView extends ListView {
 				
 				// 開啟兩區塊
 				if (OPEN_Two_Area_View) {
-					// This converts an adapter position to a child index. Position 7, first
-					// visible 5 and 1 header give child 3.
-					int xx = pointToPosition(0, getHeight()/2) - (getFirstVisiblePosition() - getHeaderViewsCount() );
+					// This converts a list position (headers included, as in getFirstVisiblePosition)
+					// to a child index. Position 7 and first visible 5 give child 2; a middle
+					// point on no row gives no child and no offset.
+					int xx = pointToPosition(0, getHeight()/2) - getFirstVisiblePosition();
 					View localView = getChildAt(xx);
 					// This is positive when the item is taller than the list.
-					nowwordheight = ( localView.getHeight() - getHeight() );
+					nowwordheight = localView == null ? 0 : ( localView.getHeight() - getHeight() );
 				} else {
 					nowwordheight = 0;
 				}
@@ -128,8 +129,9 @@ public class MyPageListView extends ListView {
 				Log.d("Debug", ">>三個位置==》"+"   i:" + i+",   j:"+j+",  nowPos:"+nowPos+"-------"+getHeight());
 				if (down) {
 					nowwordheight = 0; //暫時先取消效果
-					// Down targets the item 100 px above the bottom edge.
-					checkSmooth(i);
+					// Down targets the item 100 px above the bottom edge, or the last one shown
+					// when no row lies there (the end of the list).
+					checkSmooth(i < 0 ? getLastVisiblePosition() : i);
 					Log.d("Debug", "45>>== 下滑");
 				} else { //向上滑
 					Log.d("Debug", "56>>== 下滑");

@@ -147,11 +147,11 @@ import android.widget.ListView;
 				
 				// 開啟兩區塊
 				if (OPEN_Two_Area_View) {
-					// Same conversion as above: position 7, first visible 5 and 1 header give
-					// child 3.
-					int xx = pointToPosition(0, getHeight()/2) - (getFirstVisiblePosition() - getHeaderViewsCount() );
+					// A list position (headers included) less the first visible one is the child
+					// index: position 7 and first visible 5 give child 2. No row, no offset.
+					int xx = pointToPosition(0, getHeight()/2) - getFirstVisiblePosition();
 					View localView = getChildAt(xx);
-					nowwordheight = ( localView.getHeight() - getHeight() );
+					nowwordheight = localView == null ? 0 : ( localView.getHeight() - getHeight() );
 				} else {
 					nowwordheight = 0;
 				}

@@ -192,11 +192,18 @@ public class LoadImageWay {
 					Log.e("Debug", "== 無圖片資源==>> " + url);
 				}
 
-				// Nothing is posted on failure, so the view keeps whatever it showed before.
+				// On failure the view keeps whatever it showed before; only the URL leaves the
+				// pending list (on the handler's thread, as after a load), so it can be tried again.
 				if (bmp != null) {
 					Message msg = handler.obtainMessage(1, bmp);
 					msg.arg1 = 1;
 					handler.sendMessage(msg);
+				} else {
+					handler.post(new Runnable() {
+						public void run() {
+							downUrlList.remove(url);
+						}
+					});
 				}
 			};
 		};
@@ -391,9 +398,10 @@ public class LoadImageWay {
 			BitmapFactory.decodeFile(strName, options);
 	
 			int height = options.outHeight*outWidth / options.outWidth;
+			// The sample size is taken from the image's own width, before outWidth is set.
+			options.inSampleSize = options.outWidth/outWidth;
 			options.outWidth = outWidth;
 			options.outHeight = height;
-			options.inSampleSize = options.outWidth/outWidth;
 			
 			options.inJustDecodeBounds = false;
 			options.inInputShareable = true;
@@ -879,6 +887,10 @@ public class LoadImageWay {
     	} catch (Exception e) {
     		Log.e("Debug", "取Bitmap文件失敗：未知！");
     	}
+    	try {
+    		stream.close();
+    	} catch (IOException e) {
+    	}
     	return bitmap;
     }
 	/**
@@ -898,6 +910,10 @@ public class LoadImageWay {
     	} catch (Exception e) {
     		bitmap = null;
     		Log.e("Debug", "取Bitmap文件失敗：未知！");
+    	}
+    	try {
+    		stream.close();
+    	} catch (IOException e) {
     	}
 		return bitmap;
     }
@@ -963,8 +979,9 @@ public class LoadImageWay {
 			addCacheBitmap(bmp, imgid);
 		}
 
-		// Width over height. For example, 800x600 gives about 1.333.
-		vb = (float)bmp.getWidth()/(float)bmp.getHeight();
+		// Width over height. For example, 800x600 gives about 1.333; 0 when nothing decoded.
+		if (bmp != null)
+			vb = (float)bmp.getWidth()/(float)bmp.getHeight();
 		return vb;
 	}	
 
