@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obsaRia.catalogviewer_plus.R;
+import com.sj.catalogviewer.db.DatabaseHelper;
 import com.sj.catalogviewer.lib.Catalog_Videoplay;
 import com.sj.catalogviewer.lib.FileUtils;
 import com.sj.catalogviewer.ui.GlobalVariable;
@@ -24,18 +30,23 @@ import com.sj.catalogviewer.ui.catalog.Activity_Catalog_List;
 import com.sj.catalogviewer.ui.catalog.Activity_Catalog_Read;
 import com.sj.catalogviewer.ui.catalog.Activity_Catalog_Single;
 import com.sj.catalogviewer.ui.catalog.Activity_Catalog_Single_Tab;
+import com.sj.catalogviewer.ui.main.Activity_Login_Dialog;
+import com.sj.catalogviewer.ui.search.Activity_oSearch_Tab;
 import com.sj.catalogviewer.ui.webview.Activity_WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -138,12 +149,28 @@ public class CatalogTest {
 		String moviepath = intent.getStringExtra("moviepath");
 		assertTrue(moviepath, new File(Uri.parse(moviepath).getPath()).length() > 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(moviepath), new ShadowMediaPlayer.MediaInfo(5000, 0));
-		Catalog_Videoplay play = AppRun.start(intent);
+		// A player used outside its states throws, as on a device.
+		ShadowMediaPlayer.setCreateListener((created, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ActivityController<Catalog_Videoplay> control = Robolectric.buildActivity(Catalog_Videoplay.class, intent).setup();
+		Catalog_Videoplay play = control.get();
 		AppRun.settle(100);
 		MediaPlayer mp = ReflectionHelpers.getField(play, "mp");
 		// The platform reports the video's size once it is known; playback starts then.
 		play.onVideoSizeChanged(mp, 640, 360);
 		assertTrue(play.isPlaying());
+		// Away and back: a touch shows the controller, whose play button goes on with the video.
+		control.pause().resume();
+		touch(play, MotionEvent.ACTION_DOWN, 100, 100);
+		play.start();
+		assertTrue(play.isPlaying());
+		control.pause().stop().destroy();
+		// A page naming a video the catalogue lacks: nothing plays, and a touch or leaving is harmless.
+		String missing = moviepath + ".missing";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("no such file"));
+		intent.putExtra("moviepath", missing);
+		ActivityController<Catalog_Videoplay> none = Robolectric.buildActivity(Catalog_Videoplay.class, intent).setup();
+		touch(none.get(), MotionEvent.ACTION_DOWN, 100, 100);
+		none.pause().stop().destroy();
 	}
 
 	@Test
@@ -171,6 +198,66 @@ public class CatalogTest {
 		assertTrue(AppRun.waitFor(() -> "Valve catalogue".equals(text(tab, R.id.layout_tab_catelog_single_vertical_title)), 5000));
 		viewButton.performClick();
 		assertEquals(Uri.parse("http://ecatalog.example/EC02"), shadowOf(tab).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void lockedCatalogueCategoryAsksForTheAccountThoughAnotherUnlockedIdEndsInItsId() throws Exception {
+		Activity photos = AppRun.launchToFirstScreen();
+		GlobalVariable gv = (GlobalVariable) photos.getApplication();
+		new DatabaseHelper(photos, gv.DatabaseName).getWritableDatabase().execSQL("UPDATE CATEGORY SET IS_LOCKED = 'Y' WHERE ID = '31'");
+		gv.LockCatalogString = "131,"; // a category 131 opened with its account earlier
+		photos.findViewById(R.id.view_ecatalog_btn).performClick();
+		Activity_Catalog_List list = AppRun.follow(photos, 10000);
+		GridView grid = AppRun.grid(list, R.id.catalog_grid_column_pull_refresh_grid);
+		grid.getChildAt(0).findViewById(R.id.item_info_catalog_grid_list_logoimage).performClick();
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(Activity_Login_Dialog.class.getName(), next.getComponent().getClassName());
+		assertEquals("31", next.getStringExtra("CATEGORY_ID"));
+	}
+
+	@Test
+	public void swipingToASiblingWithMoreCataloguesShowsThemAllAndSearchModeHasNoSiblingsToSwipeTo() throws Exception {
+		Activity photos = AppRun.launchToFirstScreen();
+		GlobalVariable gv = (GlobalVariable) photos.getApplication();
+		// A second catalogue category holding only the valve catalogue, after "Catalogues".
+		SQLiteDatabase db = new DatabaseHelper(photos, gv.DatabaseName).getWritableDatabase();
+		db.execSQL("INSERT INTO CATEGORY VALUES ('32', '0', '88', 'Valve brochures', 'valves', '502', 6, 'N')");
+		db.execSQL("INSERT INTO APP_MENU_CATEGORY VALUES ('3', '32')");
+		db.execSQL("INSERT INTO CONTENT_CATE_MAPPING SELECT ID, '32', TITLE, DESCRIPTION FROM CONTENT WHERE ID = '502'");
+		new File(gv.download_PATH_www + "offlineplayer").mkdirs();
+		new File(gv.download_PATH_www + "offlineplayer/EC02.xml").createNewFile(); // EC02 downloaded
+		photos.findViewById(R.id.view_ecatalog_btn).performClick();
+		Activity_Catalog_List list = AppRun.follow(photos, 10000);
+		GridView grid = AppRun.grid(list, R.id.catalog_grid_column_pull_refresh_grid);
+		assertTrue(AppRun.waitFor(() -> grid.getChildCount() > 1, 5000));
+		grid.getChildAt(1).findViewById(R.id.item_info_catalog_grid_list_logoimage).performClick();
+		Activity_Catalog_Single single = AppRun.follow(list, 10000);
+		assertTrue(AppRun.waitFor(() -> pages(single).getChildCount() > 0, 5000));
+		assertEquals("1/1", text(single, R.id.catalog_single_vertical_indextext));
+		swipe(single, 150); // to the right: the previous sibling, "Catalogues"
+		assertEquals("Catalogues", text(single, R.id.title_bar_b_area_name));
+		pages(single).setSelection(1);
+		AppRun.settle(300);
+		assertEquals(View.GONE, downloadButton(single, 1).getVisibility());
+
+		Intent it = new Intent(single, Activity_Catalog_Single.class);
+		it.putExtra("SearchMode", true);
+		it.putExtra("TITLENAME", "\"valve\"");
+		Activity_Catalog_Single found = AppRun.start(it);
+		swipe(found, 150);
+		assertEquals("\"valve\"", text(found, R.id.title_bar_b_area_name));
+	}
+
+	@Test
+	public void tabletSearchShowsOnlyTheNewResultsCataloguesAfterASecondSearch() throws Exception {
+		Activity photos = AppRun.launchToFirstScreen();
+		Activity tab = AppRun.start(new Intent(photos, Activity_oSearch_Tab.class));
+		GridView strip = (GridView) tab.findViewById(R.id.layout_tab_catelog_single_vertical_gallery);
+		enter(tab, "pump");
+		assertEquals("Pump catalogue 2024", text(tab, R.id.layout_tab_catelog_single_vertical_title));
+		enter(tab, "valve");
+		assertEquals("Valve catalogue", text(tab, R.id.layout_tab_catelog_single_vertical_title));
+		assertEquals(0, strip.getAdapter().getCount());
 	}
 
 	// ------------------------------------------------------------------ download, unzip, copy rules
@@ -284,6 +371,34 @@ public class CatalogTest {
 		gv.COM_ID = "88";
 		gv.LANG_CODE = "en";
 		return gv;
+	}
+
+	/** Types the words into the tablet search drawer's field and presses Enter. */
+	private static void enter(Activity tab, String words) {
+		EditText field = (EditText) tab.findViewById(R.id.oSearch_left).findViewById(R.id.search_editfield);
+		field.requestFocus();
+		shadowOf(tab).setCurrentFocus(field);
+		field.setText(words);
+		tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		AppRun.settle(300);
+	}
+
+	private static void touch(Activity activity, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** A finger moved sideways by dx over the page's title, where no view takes the touch. */
+	private static void swipe(Activity activity, float dx) {
+		int[] at = new int[2];
+		View title = activity.findViewById(R.id.title_bar_b_area_name);
+		title.getLocationInWindow(at);
+		float x = at[0] + 10, y = at[1] + title.getHeight() / 2f;
+		touch(activity, MotionEvent.ACTION_DOWN, x, y);
+		touch(activity, MotionEvent.ACTION_MOVE, x + dx, y);
+		touch(activity, MotionEvent.ACTION_UP, x + dx, y);
+		AppRun.settle(300);
 	}
 
 	private static ListView pages(Activity single) {

@@ -94,6 +94,9 @@ public class Catalog_Videoplay extends Activity implements MediaPlayer.OnVideoSi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The controller stops asking the player for its position before the player goes.
+        if (mc != null)
+            mc.hide();
         if (mp != null) {
             mp.stop();
             mp.release();
