@@ -420,7 +420,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         			
         			FileUtils.myLog("d","view Catalog  , CallBack , INDEXITEM:" + INDEXITEM);
 
-        			String tt = (String) gridItem.get("CATALOG_ID");
+        			// An empty category shows no cover, and the button then opens nothing.
+        			String tt = gridItem == null ? null : (String) gridItem.get("CATALOG_ID");
         			if( tt!= null )
         			{
         				gotoReadCatalog(gridItem);
@@ -599,7 +600,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        			
 	        			FileUtils.myLog("d","view Catalog  , CallBack , INDEXITEM:" + INDEXITEM);
 
-	        			String tt = (String) gridItem.get("CATALOG_ID");
+	        			String tt = gridItem == null ? null : (String) gridItem.get("CATALOG_ID");
 	        			if( tt!= null )
 	        			{
 	        				FileUtils.myLog("d","view Catalog  , CallBack , CATALOG_ID:" + tt);
