@@ -115,6 +115,8 @@ public class PhotosTest {
 	@Test
 	public void lockedCategoryAsksForAPasswordFirst() throws Exception {
 		Activity_Image_List list = AppRun.launchToFirstScreen();
+		// An unlocked category whose ID ends in 16 unlocks nothing else.
+		((GlobalVariable) list.getApplication()).LockCatalogString = "116,";
 		tap(list, "Dealer corner");
 		Intent ask = shadowOf(list).getNextStartedActivity();
 		assertEquals(Activity_Login_Dialog.class.getName(), ask.getComponent().getClassName());
@@ -155,6 +157,10 @@ public class PhotosTest {
 		assertTrue(online.getBooleanExtra("ONLINEREAD", false));
 		assertEquals("http://video.catalog.example/video/v401.mp4", online.getStringExtra("DOWNFILENAME"));
 		download.performClick();
+		// Opened again while it runs, the page's row follows the download to its end.
+		Map<?, ?> during = (Map<?, ?>) ((ListView) open(list, "Industrial line").findViewById(R.id.image_single_listview))
+				.getAdapter().getItem(0);
+		assertTrue(AppRun.pump(() -> Integer.valueOf(1).equals(during.get("viewnowType")), 15000, 0));
 		File video = new File(gv.download_PATH_video + "v401.mp4");
 		assertTrue(AppRun.waitFor(() -> video.exists() && !download.isShown(), 10000));
 		assertTrue(video.length() > 0);

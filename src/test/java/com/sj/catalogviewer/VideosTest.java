@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +27,8 @@ import com.sj.catalogviewer.ui.main.Activity_Login_Dialog;
 import com.sj.catalogviewer.ui.video.Activity_Video_List;
 import com.sj.catalogviewer.ui.video.Activity_Video_Play;
 import com.sj.catalogviewer.ui.video.Activity_Video_Single;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,11 +71,19 @@ public class VideosTest {
 			assertTrue(shows(button(single, i), R.drawable.download_background));
 			assertEquals(View.INVISIBLE, bar(single, i).getVisibility());
 		}
+
+		// Back on the list, the snapshot of the category's page slides away and ends hidden.
+		shadowOf(list).receiveResult(single.getIntent(), Activity.RESULT_OK, new Intent());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+		AppRun.later(1000);
+		assertFalse(list.findViewById(R.id.video_list_copyback).isShown());
 	}
 
 	@Test
 	public void lockedCategoryAsksForThePasswordAndOpensOnceUnlocked() throws Exception {
 		Activity_Video_List list = openVideoTab();
+		// An unlocked category whose ID ends in 25 unlocks nothing else.
+		((GlobalVariable) list.getApplication()).LockCatalogString = "125,";
 		tapCategory(list, 1);
 		Intent ask = shadowOf(list).getNextStartedActivity();
 		assertEquals(Activity_Login_Dialog.class.getName(), ask.getComponent().getClassName());
@@ -89,6 +101,13 @@ public class VideosTest {
 		Activity_Video_Single single = AppRun.follow(list, 5000);
 		assertEquals("25", single.getIntent().getStringExtra("CATEGORYID"));
 		assertEquals("Partner videos", ((TextView) single.findViewById(R.id.title_bar_b_area_name)).getText().toString());
+
+		// Swiped to its sibling, the empty page shows Product videos, one downloaded earlier.
+		write(video(single, "v401.mp4"), 1000);
+		swipe(single, 600);
+		assertEquals("Product videos", ((TextView) single.findViewById(R.id.title_bar_b_area_name)).getText().toString());
+		assertTrue(AppRun.pump(() -> rows(single).getChildCount() == 2, 5000, 0));
+		assertEquals(View.GONE, button(single, 0).getVisibility());
 	}
 
 	@Test
@@ -235,6 +254,17 @@ public class VideosTest {
 		Activity_Video_Single single = AppRun.start(shadowOf(list).getNextStartedActivity());
 		assertTrue(AppRun.pump(() -> rows(single).getChildCount() == 2, 5000, 0));
 		return single;
+	}
+
+	/** A finger drawn sideways by dx across the middle of the screen. */
+	private static void swipe(Activity activity, float dx) {
+		View root = activity.getWindow().getDecorView();
+		float x = root.getWidth() / 2f - dx / 2, y = root.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+		AppRun.settle(300);
 	}
 
 	private static GridView rows(Activity single) {

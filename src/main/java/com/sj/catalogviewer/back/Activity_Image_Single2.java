@@ -601,10 +601,10 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 		Log.i("Debug","    檢查是否己有下載的線程");
 		// This reattaches the UI sync to a download that is already running in the global.
 		// CancelDown is reset in both maps so the new loop does not stop at once.
-		if(globalVariable.check_downLoadFileThread(ID, 2)) {
+		if(globalVariable.check_downLoadFileThread(ID, 20)) {
 			FileUtils.myLog("d","have a thread in GlobalVariable :"+ID);
 			Map<String, Object> map = allData.get(positien);
-			Map<String, Object> Gmap = globalVariable.get_downLoadThreadData_Map_ByID(ID, 2);
+			Map<String, Object> Gmap = globalVariable.get_downLoadThreadData_Map_ByID(ID, 20);
 			if(Gmap == null)
 				FileUtils.myLog("e","   Gmap == null");
 			else {
@@ -1028,6 +1028,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 								// polling.
 								break;
 							} else {
+								getviewRefrash = true;
 								Message msg = new Message();
 								msg.what = 21;     //刷新畫面
 								myHandler.sendMessage(msg);
@@ -1049,8 +1050,8 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 					}
 					//---刷新資料---
 					getviewRefrash = true;
-					// This final refresh sets getviewRefrash first, so the last state (done or
-					// cancelled) is always drawn, even if the loop's own messages were ignored.
+					// This final refresh sets getviewRefrash first, as each pass of the loop does,
+					// so the last state (done or cancelled) is always drawn.
 					Message msg = new Message();
 					msg.what = 21;     //刷新畫面
 					myHandler.sendMessage(msg);
@@ -1209,8 +1210,8 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 		
 		FileUtils.myLog("d","fatherListIndex------------------->>"+fatherListIndex);
 		// fatherListIndex comes from the intent with a default of 0. fatherList is only loaded
-		// outside the search modes.
-		if(fatherListIndex > -1) {
+		// outside the search modes, so a swipe there does nothing.
+		if(fatherList != null && fatherListIndex > -1) {
 			if (offerx < -RightLeftOffsetMove) {
 				back = goAnimationRight(false);
 			} else if (offerx > RightLeftOffsetMove) {

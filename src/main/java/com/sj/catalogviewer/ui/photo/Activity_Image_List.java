@@ -885,8 +885,8 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 				globalVariable.myLog("d", "=----找新资料--DATALEVEL： "
 						+ DATALEVEL);
 				// DATALEVEL decides what Back does. 1 leaves the app. 2 climbs to the parent
-				// category, or to the top list when the parent ID is "0". 3 drops back to level 2.
-				// 4 (search results) returns to the top list.
+				// category, or to the top list when the parent ID is "0". 3 drops back to level 2,
+				// or to the top list likewise. 4 (search results) returns to the top list.
 				switch (DATALEVEL) {
 					case 1:
 
@@ -942,7 +942,11 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 					// -----------------------------------------
 					case 3:
 						DATALEVEL = 2;
-						TYPEID = (String) allData.get(0).get("PID");
+						// Every row's PID is the listed category, which TYPEID already holds when
+						// the category is empty.
+						if (allData != null && !allData.isEmpty()) {
+							TYPEID = (String) allData.get(0).get("PID");
+						}
 						if (allData == null) {
 							allData = new ArrayList<Map<String, Object>>();
 						}
@@ -952,6 +956,11 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 							ViewtabCursor cur = new ViewtabCursor(
 									this, DatabaseName);
 							TYPEID = cur.get_L2_fatherID_from_ID(TYPEID);
+							// A top-level category's parent is "0": back to the top list.
+							if (TYPEID.equals("0")) {
+								backToL1DataLevel();
+								break;
+							}
 							cur.get_L2_Type_ListFromDatabase(
 									TYPEID, allData);
 
@@ -1005,12 +1014,14 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 	private void backToL1DataLevel()
 	{
 		// Index -1 means no parent level is held. allData is emptied before the top-level query
-		// refills it.
+		// refills it. The top list is PID "0" under the Photos label, also in a list that the tree
+		// opened with its category's ID and name.
 		DATALEVEL = 1;
+		L1_PID = "0";
 		fatherListIndex = -1;
 		allData.clear();
 		get_DateByTypeAndLevel(NOWTYPE);
-		textViewTitleName.setText(TITLENAME);
+		textViewTitleName.setText(globalVariable.getLabelName("appPhotoZone"));
 	}
 
 	//--------------
@@ -1187,7 +1198,7 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 		Map<String, Object> map = allData.get(alldataposition);
 
 		// 要先看該項目是否有鎖住
-		final boolean unLock = globalVariable.LockCatalogString.contains(map
+		final boolean unLock = ("," + globalVariable.LockCatalogString).contains("," + map
 				.get("ID") + ",");
 
 		try {
@@ -1196,9 +1207,9 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 			globalVariable.myLog("d", "====IS_LOCKED :"
 					+ map.get("IS_LOCKED"));
 
-			// Locked entries open only if LockCatalogString already holds this ID followed by a
-			// comma. Otherwise the password dialog starts and the tap goes no further. A missing
-			// IS_LOCKED value throws and is caught below, so the tap then does nothing.
+			// Locked entries open only if LockCatalogString ("16,25,") already holds this whole ID
+			// between commas. Otherwise the password dialog starts and the tap goes no further. A
+			// missing IS_LOCKED value throws and is caught below, so the tap then does nothing.
 			if (map.get("IS_LOCKED").equals("Y")) {// 需要檢查是否有權限
 
 				if (unLock) {

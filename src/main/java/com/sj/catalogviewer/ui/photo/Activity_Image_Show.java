@@ -56,6 +56,7 @@ public class Activity_Image_Show extends MRAActivity {
 	private String DatabaseName = null;
 	private String PACKAGENAME = "";
 	private int INDEXITEM = 0; // 預設的圖像位址
+	private Timer memoryTimer = null; // memory display, cancelled in onDestroy
 	private String TYPEID = ""; // 分區ID
 	private String CATEGORYID = "";
 	private String TITLENAME = "";// 本頁面title名子
@@ -200,8 +201,8 @@ public class Activity_Image_Show extends MRAActivity {
 			// The timer posts through memoryhandler so the memory text is updated on the thread
 			// that created that handler. The first post is immediate, then one follows every 1000
 			// ms.
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask(){
+			memoryTimer = new Timer();
+			memoryTimer.schedule(new TimerTask(){
 				@Override
 				public void run() {
 					Message msg = memoryhandler.obtainMessage(1);
@@ -285,6 +286,14 @@ public class Activity_Image_Show extends MRAActivity {
 		slidelist.setScrollbarFadingEnabled(false);
 		getSlideListViewdata();
 		if (allData.size() > 0) {
+			// if out of range, go back to the last pic...
+			if (INDEXITEM >= allData.size()) {
+				INDEXITEM = allData.size() - 1;
+			}
+			// for safe...
+			if (INDEXITEM < 0) {
+				INDEXITEM = 0;
+			}
 			Map<String, Object> map = allData.get(INDEXITEM);
 			content_description_title = (TextView) findViewById(R.id.content_description_title);
 			content_description_title.setText((String) map.get("TITLE"));
@@ -296,14 +305,6 @@ public class Activity_Image_Show extends MRAActivity {
 			content_description_description.setTextSize(nowFontSize);
 			mysingleAdapter = new FindImageAdapter(this);
 			slidelist.setAdapter(mysingleAdapter);
-			// if out of range, go back to the last pic...
-			if (INDEXITEM >= allData.size()) {
-				INDEXITEM = allData.size() - 1;
-			}
-			// for safe...
-			if (INDEXITEM < 0) {
-				INDEXITEM = 0;
-			}
 			slidelist.setSelection(INDEXITEM);
 		} else {
 			FileUtils.myLog("d", "注意：無相對應資料！");
@@ -735,6 +736,9 @@ public class Activity_Image_Show extends MRAActivity {
 	protected void onDestroy() {
 		// The bitmap is released here as well, since no later load will recycle it.
 		lazyImageHelper.clearCache();
+		if (memoryTimer != null) {
+			memoryTimer.cancel();
+		}
 		super.onDestroy();
 		mZoomView.clear();
 		if (mBitmap != null) {

@@ -630,10 +630,10 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
         Log.i("Debug", "    檢查是否己有下載的線程");
         // Reattaches a download that is still running to this row, so its progress shows again
         // after the page is reopened.
-        if (globalVariable.check_downLoadFileThread(ID, 2)){
+        if (globalVariable.check_downLoadFileThread(ID, 20)){
             FileUtils.myLog("d",   "have a thread in GlobalVariable :"+ID);
             Map<String, Object> map = allData.get(positien);
-            Map<String, Object> Gmap = globalVariable.get_downLoadThreadData_Map_ByID(ID, 2);
+            Map<String, Object> Gmap = globalVariable.get_downLoadThreadData_Map_ByID(ID, 20);
             if (Gmap == null) {
                 FileUtils.myLog("e",   "   Gmap == null");
             } else {

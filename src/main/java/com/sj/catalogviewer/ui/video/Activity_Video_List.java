@@ -555,10 +555,13 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 					break;
 				case 3: // 再進了一層
 					DATALEVEL = 2;
-					// Level 3 rows carry their category in "PID". That category's parent is looked
-					// up and its child categories are listed, which brings back the list that
-					// contains the current category.
-					TYPEID = (String) allData.get(0).get("PID");
+					// Level 3 rows carry their category in "PID", which TYPEID already holds when
+					// the category is empty. That category's parent is looked up and its child
+					// categories are listed, which brings back the list that contains the current
+					// category.
+					if (allData != null && !allData.isEmpty()) {
+						TYPEID = (String) allData.get(0).get("PID");
+					}
 					if (allData == null) {
 						allData = new ArrayList<Map<String, Object>>();
 					}
@@ -881,10 +884,10 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 
 		// 檢查是否上鎖
 		Map<String, Object> map = allData.get(alldataposition);
-		// An ID counts as unlocked when the ID followed by a comma appears in LockCatalogString.
-		// Locked categories that are not unlocked open the password dialog (request 1002) instead
-		// of navigating.
-		boolean unLock = globalVariable.LockCatalogString.contains(map.get("ID") + ",");
+		// An ID counts as unlocked when the whole ID between commas appears in LockCatalogString
+		// ("16,25,"). Locked categories that are not unlocked open the password dialog (request
+		// 1002) instead of navigating.
+		boolean unLock = ("," + globalVariable.LockCatalogString).contains("," + map.get("ID") + ",");
 		if (map.get("IS_LOCKED").equals("Y") && !unLock) {
 
 			checkLoginCategory((String) map.get("ID"));
@@ -1084,12 +1087,16 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 		changeFocus(findViewById(R.id.view_video_btn));
 		intoSingleActivity = false; // 其它Activity跳回，已經進入下層結束
 		// Leftover list animations are cleared unless a return slide was just prepared in
-		// onActivityResult.
+		// onActivityResult; that slide then plays once and leaves the snapshot hidden.
 		if (!haveOutPicture) {
 			if (TabMode) {
 				mPullRefreshGridView.clearAnimation();
 			} else
 				listView.clearAnimation();
+		} else {
+			haveOutPicture = false;
+			ImageCopyBack.startAnimation(setAnimationOut);
+			ImageCopyBack.setVisibility(View.INVISIBLE);
 		}
 
 		if (firINmove) {
@@ -1126,7 +1133,8 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 				switch (message.what) {
 				case 80000:
 					Intent intent = new Intent(Activity_Video_List.this, Activity_oChose_Language.class);
-					Activity_Video_List.this.startActivityForResult(intent, 100);
+					// Not 100: that code brings back the single video page's snapshot.
+					Activity_Video_List.this.startActivityForResult(intent, 101);
 					break;
 
 				// Opens search with CLEAR_TOP after clearing the tree state.

@@ -487,6 +487,8 @@ public class Activity_Video_Single extends Activity implements
 				i++;
 			}
 		}
+		// One flag per row of the list just loaded: a sibling category may hold more rows.
+		updateDownloadBar = new boolean[allData.size()];
 
 	}
 
@@ -1081,13 +1083,13 @@ public class Activity_Video_Single extends Activity implements
 	}
 
 	/**
-	 * A swipe counts only when the horizontal travel exceeds RightLeftOffsetMove (100 px) and
-	 * fatherListIndex is not -1. A leftward swipe (negative offset) moves to the next category and
+	 * A swipe counts only when the horizontal travel exceeds RightLeftOffsetMove (100 px), the
+	 * sibling list is loaded (not in search mode) and fatherListIndex is not -1. A leftward swipe (negative offset) moves to the next category and
 	 * a rightward swipe to the previous one.
 	 */
 	private boolean checkTouchAction(int offerx) {
 		boolean t = false;
-		if (fatherListIndex > -1) {
+		if (fatherList != null && fatherListIndex > -1) {
 			if (offerx < -RightLeftOffsetMove) {
 				t = goAnimationRight(false); // right --> left
 			} else if (offerx > RightLeftOffsetMove) {
