@@ -1084,8 +1084,8 @@ public class Activity_Video_Single extends Activity implements
 
 	/**
 	 * A swipe counts only when the horizontal travel exceeds RightLeftOffsetMove (100 px), the
-	 * sibling list is loaded (not in search mode) and fatherListIndex is not -1. A leftward swipe (negative offset) moves to the next category and
-	 * a rightward swipe to the previous one.
+	 * sibling list is loaded (not in search mode) and fatherListIndex is not -1. A leftward swipe
+	 * (negative offset) moves to the next category and a rightward swipe to the previous one.
 	 */
 	private boolean checkTouchAction(int offerx) {
 		boolean t = false;
