@@ -168,7 +168,7 @@ public class MRAActivity extends Activity {
             float textX = textview.getPaint().measureText(
                     textview.getText().toString());
             if (textX > layoutParams.height) {
-                textview.setTextSize(PointsH(TextSize, scaledDensity) / 2);
+                textview.setTextSize(PointsH(TextSize, scaledDensity));
             }
         } else if (view.getClass() == ToggleButton.class) {
             ToggleButton toggleButton = (ToggleButton) view;

@@ -1014,14 +1014,12 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 	private void backToL1DataLevel()
 	{
 		// Index -1 means no parent level is held. allData is emptied before the top-level query
-		// refills it. The top list is PID "0" under the Photos label, also in a list that the tree
-		// opened with its category's ID and name.
+		// refills it.
 		DATALEVEL = 1;
-		L1_PID = "0";
 		fatherListIndex = -1;
 		allData.clear();
 		get_DateByTypeAndLevel(NOWTYPE);
-		textViewTitleName.setText(globalVariable.getLabelName("appPhotoZone"));
+		textViewTitleName.setText(TITLENAME);
 	}
 
 	//--------------

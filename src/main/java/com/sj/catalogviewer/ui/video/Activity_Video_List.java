@@ -571,6 +571,15 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 						ViewtabCursor cur = new ViewtabCursor(this, DatabaseName);
 						// 分類查詢時，TYPEID == FATHERID
 						TYPEID = cur.get_L2_fatherID_from_ID(TYPEID);
+						// A top-level category's parent is "0": back to the top list, as in case 2.
+						if (TYPEID.equals("0")) {
+							title_bar_b_back.setVisibility(View.GONE);
+							DATALEVEL = 1;
+							fatherListIndex = -1;
+							get_DateByTypeAndLevel(NOWTYPE);
+							textViewTitleName.setText(TITLENAME);
+							break;
+						}
 						// 資料抓回來(這邊要保持在目錄階層)
 						cur.get_L2_Type_ListFromDatabase(TYPEID, allData);
 						DoneGetData = true;
