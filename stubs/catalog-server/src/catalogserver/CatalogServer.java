@@ -50,6 +50,7 @@ public class CatalogServer {
 	private final HttpServer server;
 	private final ExecutorService pool;
 	private final List<Map<String, String>> registrations = new CopyOnWriteArrayList<Map<String, String>>();
+	private volatile String cutMidway;
 
 	private CatalogServer(File dataDir) throws IOException {
 		this.dataDir = dataDir;
@@ -95,6 +96,14 @@ public class CatalogServer {
 		db.close();
 	}
 
+	/**
+	 * Files whose path ends with this (null: none) are sent only half way, then the connection
+	 * drops, as a line that fails during a download.
+	 */
+	public void cutMidway(String pathEnd) {
+		cutMidway = pathEnd;
+	}
+
 	/** The device registrations received so far, each as its form fields. */
 	public List<Map<String, String>> registrations() {
 		return new ArrayList<Map<String, String>>(registrations);
@@ -133,6 +142,14 @@ public class CatalogServer {
 			reply = new Reply(500, "text/plain", "server error: " + e);
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.type);
+		String cut = cutMidway;
+		if (cut != null && reply.status == 200 && ex.getRequestURI().getPath().endsWith(cut)) {
+			// Sent as chunks, so the client sees the stream end before its last chunk.
+			ex.sendResponseHeaders(reply.status, 0);
+			ex.getResponseBody().write(reply.body, 0, reply.body.length / 2);
+			ex.getResponseBody().flush();
+			throw new IOException("cut midway: " + cut);
+		}
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		OutputStream out = ex.getResponseBody();
 		if (reply.type.equals("video/mp4")) {

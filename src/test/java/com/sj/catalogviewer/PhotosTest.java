@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -171,6 +172,17 @@ public class PhotosTest {
 		assertTrue(icon.isShown());
 		icon.performClick();
 		assertFalse(shadowOf(again).getNextStartedActivity().getBooleanExtra("ONLINEREAD", true));
+	}
+
+	@Test
+	public void aPhotoWithAnEmptyContentUrlStillOpensWithItsCategory() throws Exception {
+		Activity_Image_List list = AppRun.launchToFirstScreen();
+		GlobalVariable gv = (GlobalVariable) list.getApplication();
+		// As the server would send a photo whose CONTENT_URL is empty.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(gv.getFilesDir() + "/databases/" + gv.DatabaseName, null, 0);
+		db.execSQL("UPDATE CONTENT SET CONTENT_URL = '' WHERE ID = '304'");
+		db.close();
+		assertEquals(names("Brass ball valve", "Butterfly valve"), photoTitles(open(list, "Valves")));
 	}
 
 	@Test

@@ -31,6 +31,8 @@ import com.sj.catalogviewer.ui.search.Activity_oSearch_Tab;
 import com.sj.catalogviewer.ui.video.Activity_Video_Play;
 import com.sj.catalogviewer.ui.webview.Activity_WebView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,8 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Job 5: the search form, its results, and the tablet search screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +58,21 @@ public class SearchTest {
 		assertTrue(form instanceof Activity_oSearch);
 		assertTrue(AppRun.visibleTexts(form).containsAll(asList("Enter keywords", "All", "Pumps", "Valves", "Catalogues")));
 
+		Set<Thread> timers = timerThreads();
 		Activity result = search(form, "brass");
+		Set<Thread> resultTimers = timerThreads();
+		resultTimers.removeAll(timers);
 		assertEquals(asList("\"brass\"", "Photos(1)", "Videos(0)", "E-catalogue(0)", "Brass ball valve"), AppRun.visibleTexts(result));
 		AppRun.grid(result, R.id.Serch_pull_refresh_grid).getChildAt(0).findViewById(R.id.item_info_search_result_image_image).performClick();
 		Activity single = AppRun.follow(result, 2000);
 		assertTrue(single instanceof Activity_Image_Single);
 		assertTrue(AppRun.visibleTexts(single).containsAll(asList("\"brass\"", "Brass ball valve")));
+		// Back leaves the results, and their timer ends with them.
+		result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(result.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(result);
+		assertFalse(resultTimers.isEmpty());
+		assertTrue(AppRun.waitFor(() -> resultTimers.stream().noneMatch(Thread::isAlive), 2000));
 
 		assertTrue(photos.findViewById(R.id.title_bar_b_Search).isShown());
 		photos.findViewById(R.id.title_bar_b_Search).performClick();
@@ -140,6 +153,8 @@ public class SearchTest {
 		GlobalVariable gv = (GlobalVariable) AppRun.launchToFirstScreen().getApplication();
 		ViewtabCursor cur = new ViewtabCursor(gv, gv.DatabaseName);
 		assertEquals(asList("304"), ids(cur.search_key_word_by_type("0", "brass", true)));
+		// A space after the words adds no empty word, which would match everything.
+		assertEquals(asList("304"), ids(cur.search_key_word_by_type("0", "brass ", true)));
 		// Each word is matched against four columns; the second word's category-name match needs
 		// its own four values bound ("industrial" is only a category name, of 301 and 303).
 		assertEquals(asList("303", "301"), ids(cur.search_key_word_by_type("0", "industrial", true)));
@@ -254,6 +269,16 @@ public class SearchTest {
 		ListView list = (ListView) ((ViewGroup) form.findViewById(R.id.search_mylayoutlist)).getChildAt(0);
 		AppRun.waitFor(() -> list.getChildCount() > 0, 2000);
 		return list;
+	}
+
+	private static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().equals("java.util.TimerThread")) {
+				timers.add(thread);
+			}
+		}
+		return timers;
 	}
 
 	private static List<String> ids(List<Map<String, Object>> rows) {

@@ -1,11 +1,17 @@
 package com.sj.catalogviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.obsaRia.catalogviewer_plus.R;
 import com.sj.catalogviewer.lib.LoadImageWay;
@@ -20,7 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Job 1: the welcome page carries the app to the Photos list; Back exits. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +47,11 @@ public class StartTest {
 
 	@Test
 	public void startLoadsTheServerContentAndOpensThePhotosList() throws Exception {
+		List<Integer> percents = loadingPercents();
 		Activity list = AppRun.launchToFirstScreen();
+		// The pictures' loading text starts at 0 % and reaches 100 %.
+		assertEquals(percents.toString(), Integer.valueOf(0), percents.get(0));
+		assertTrue(percents.toString(), percents.contains(100));
 		GlobalVariable gv = (GlobalVariable) list.getApplication();
 		assertTrue(list instanceof Activity_Image_List);
 		assertEquals("0", list.getIntent().getStringExtra("PID"));
@@ -77,11 +91,74 @@ public class StartTest {
 	}
 
 	@Test
+	public void aPictureCutOffMidwayIsNotKeptAndLoadsOnTheNextStart() throws Exception {
+		AppRun.server().cutMidway("-p304.jpg");
+		Activity list;
+		try {
+			list = AppRun.launchToFirstScreen();
+		} finally {
+			AppRun.server().cutMidway(null);
+		}
+		GlobalVariable gv = (GlobalVariable) list.getApplication();
+		File picture = new File(gv.download_PATH_image + "img_304.jpg");
+		assertFalse(picture.exists());
+		assertTrue(new File(gv.download_PATH_image + "img_305.jpg").exists());
+		gv.firstTimeINAPP = true; // as when the app's process starts again
+		AppRun.launchToFirstScreen();
+		assertTrue(picture.exists());
+	}
+
+	@Test
 	public void backOnTheWelcomePageEndsTheApp() throws Exception {
 		Activity welcome = AppRun.launch();
 		AppRun.exitStatus = null;
 		welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(welcome.isFinishing());
 		assertEquals(Integer.valueOf(0), AppRun.exitStatus);
+	}
+
+	/** The percentages the next welcome page's loading text shows (its work starts in onResume). */
+	private static List<Integer> loadingPercents() {
+		List<Integer> percents = new ArrayList<Integer>();
+		TextWatcher watcher = new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				Matcher m = Pattern.compile("Loading (\\d+)%").matcher(s);
+				if (m.matches()) {
+					percents.add(Integer.valueOf(m.group(1)));
+				}
+			}
+		};
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityStarted(Activity activity) {
+				if (activity instanceof Activity_oWelcome_page) {
+					((TextView) activity.findViewById(R.id.welcome_progress_text)).addTextChangedListener(watcher);
+				}
+			}
+
+			public void onActivityCreated(Activity activity, Bundle state) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
+		return percents;
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.obsaRia.catalogviewer_plus.R;
+import com.sj.catalogviewer.lib.ClientExitApplication;
 import com.sj.catalogviewer.lib.MyProgressBar;
 import com.sj.catalogviewer.lib.PullToRefresh_GridView;
 import com.sj.catalogviewer.ui.GlobalVariable;
@@ -131,6 +132,16 @@ public class VideosTest {
 
 		button(single, 1).performClick();
 		assertTrue(AppRun.pump(() -> file.length() == VIDEO_SIZE && bar(single, 1).getProgress() == 100, 15000, 0));
+	}
+
+	@Test
+	public void leavingTheAppStopsARunningDownloadAndReleasesIt() throws Exception {
+		Activity_Video_Single single = openCategory(openVideoTab(), 0);
+		GlobalVariable gv = (GlobalVariable) single.getApplication();
+		button(single, 0).performClick();
+		assertFalse(gv.isAllStopDownloadThread());
+		ClientExitApplication.getInstance().clearActvity(); // as Back on the first screen does
+		assertTrue(AppRun.pump(() -> gv.isAllStopDownloadThread(), 5000, 0));
 	}
 
 	@Test

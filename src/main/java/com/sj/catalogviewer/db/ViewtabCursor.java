@@ -537,7 +537,7 @@ public class ViewtabCursor
 		
 		//把關鍵字  + 全部換成  ,+
 
-		String ss = search_keyWord.replace("  ", " ");
+		String ss = search_keyWord.trim().replace("  ", " ");
 		ss = ss.replace("   ", " ");
 		ss = ss.replace("    ", " ");
 		ss = ss.replace("     ", " ");
@@ -1913,7 +1913,7 @@ public class ViewtabCursor
 		
 		DatabaseHelper helper = new DatabaseHelper(context, DatabaseName);
 		SQLiteDatabase mdb = helper.getReadableDatabase();
-		String sql = "SELECT ID,TITLE,DESCRIPTION,CONTENT_URL,THUMBURL FROM CONTENT WHERE ID IN (SELECT CONTENT_ID FROM CONTENT_CATE_MAPPING WHERE CATEGORY_ID = ? )  ORDER BY SORTID";
+		String sql = "SELECT ID,TITLE,DESCRIPTION,CONTENT_URL,THUMBURL,CONTENT_ID FROM CONTENT WHERE ID IN (SELECT CONTENT_ID FROM CONTENT_CATE_MAPPING WHERE CATEGORY_ID = ? )  ORDER BY SORTID";
 		String[] args3 = {PID};	
 		Cursor result = mdb.rawQuery(sql, args3);	
 		
@@ -1931,7 +1931,7 @@ public class ViewtabCursor
 				 map.put("SONCOUNT", 0);
 				 map.put("LEVEL", 3);
 				 map.put("IS_LOCKED", "N"); // content rows are not locked categories
-				 map.put("VIDEO_ID", result.getString(4));
+				 map.put("VIDEO_ID", result.getString(5));
 				 map.put("CONTENT_URL", result.getString(3));
 				 map.put("THUMBURL", result.getString(4));
 				 
@@ -2674,12 +2674,12 @@ public class ViewtabCursor
 	// returns the part after the first '/' found from index 9 on
 	private String anlyCatalogNum(String sourString) {
 		
-		// The scan starts at index 9 and has no bounds check. The input must be non-null and
-		// contain a '/' at index 9 or later, or an exception is thrown. Example: "123456789x/ab"
-		// finds '/' at index 10 and returns "ab". A '/' at the last index returns an empty string.
+		// The scan starts at index 9. The input must be non-null; without a '/' at index 9 or
+		// later it returns an empty string. Example: "123456789x/ab" finds '/' at index 10 and
+		// returns "ab". A '/' at the last index returns an empty string.
 		char[] ss = sourString.toCharArray();
 		int i = 9;
-		while (ss[i] != '/') {
+		while (i < ss.length && ss[i] != '/') {
 			i++;
 		}
 		i++;

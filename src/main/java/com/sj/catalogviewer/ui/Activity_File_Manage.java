@@ -596,7 +596,6 @@ public class Activity_File_Manage extends Activity {
 
 	@Override
 	protected void onPause() {
-		finish();
 		super.onPause();
 	}
 

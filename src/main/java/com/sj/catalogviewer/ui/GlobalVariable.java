@@ -555,9 +555,11 @@ public class GlobalVariable extends Application {
 									} catch (FileNotFoundException e) {
 										e.printStackTrace();
 										MyLog.d("-< GlobalVariable >-下載失敗111");
+										cStop = true;
 									} catch (IOException e) {
 										e.printStackTrace();
 										MyLog.d("-< GlobalVariable >--下載失敗----刪除本線程----可能斷網 22");
+										cStop = true;
 										map.put("delete", true);
 										map.put("Pmax", 0);
 										map.put("Pvalue", 0);
@@ -570,6 +572,7 @@ public class GlobalVariable extends Application {
 										fs.close();
 									}
 									if (cStop) {
+										map.put("delete", true);
 										map.put("Pmax", 0);
 										map.put("Pvalue", 0);
 										map.put("viewnowType", 2);
@@ -728,6 +731,7 @@ public class GlobalVariable extends Application {
 								MyLog.d(" --downloadAllImaegFileThreadWait == resourceName: "+ map.get("resourceName") + "----- pic_TYPE:"+ map.get("pic_TYPE"));
 								// pic_TYPE must be an Integer in the map. Otherwise the unboxing
 								// cast throws inside the task, and the catch below never sees it.
+								boolean downOK = false;
 								switch (((int) map.get("pic_TYPE"))) {
 
 								case 1:
@@ -740,17 +744,17 @@ public class GlobalVariable extends Application {
 										// to ask for the larger image.
 										String newPicSt512 = downURL.replace("320x320xf-",repStr);
 										newPicSt512 = newPicSt512.replace("279x156-",repStr);
-										downLoadTFileForThread(newPicSt512,(String) map.get("resourceName"),download_PATH_image,(int) map.get("pic_TYPE"),myHandler);
+										downOK = downLoadTFileForThread(newPicSt512,(String) map.get("resourceName"),download_PATH_image,(int) map.get("pic_TYPE"),myHandler);
 									} catch (Exception e) {
 										MyLog.e("> -ERROR TRANSFER :");
 									}
 
 									break;
 								case 3:
-									downLoadTFileForThread((String) map.get("CONTENT_URL"),(String) map.get("NEWNAME"),download_PATH_video,(int) map.get("pic_TYPE"),myHandler);
+									downOK = downLoadTFileForThread((String) map.get("CONTENT_URL"),(String) map.get("NEWNAME"),download_PATH_video,(int) map.get("pic_TYPE"),myHandler);
 									break;
 								case 4:
-									downLoadTFileForThread((String) map.get("CONTENT_URL"),(String) map.get("CATALOG_ID"),download_PATH_catalog,(int) map.get("pic_TYPE"),myHandler);
+									downOK = downLoadTFileForThread((String) map.get("CONTENT_URL"),(String) map.get("CATALOG_ID"),download_PATH_catalog,(int) map.get("pic_TYPE"),myHandler);
 									break;
 								}
 								Message msg=new Message();
@@ -772,7 +776,9 @@ public class GlobalVariable extends Application {
 								ff.url =(String) map.get("THUMBURL");
 								ff.pic_type=(int) map.get("pic_TYPE");
 								MyLog.d(prdown+"> -----記錄下載成功  name:"+ff.name +" URL :"+ff.url);
-								curlist.append_a_downFile(ff);
+								if (downOK) {
+									curlist.append_a_downFile(ff);
+								}
 								//----------記錄此下載檔案----------	
 								
 							}
@@ -824,16 +830,18 @@ public class GlobalVariable extends Application {
 			FileOutputStream fs = new FileOutputStream(newFileTemp);
 			byte[] buffer = new byte[1204];
 			int byteread = 0;
-			// Read errors are logged and not rethrown, so the rename and post-processing below
-			// still run.
+			// Read errors are logged and rethrown, so a partial file is neither renamed nor
+			// post-processed and false is returned.
 			try {
 				while ((byteread = inStream.read(buffer)) != -1) {
 					fs.write(buffer, 0, byteread);
 				}
 			} catch (FileNotFoundException e) {
 				MyLog.e("-< " + newFileFinish + " >-下載失敗-1");
+				throw e;
 			} catch (IOException e) {
 				MyLog.e("-< " + newFileFinish + " >-下載失敗-2");
+				throw e;
 			} finally {
 				fs.close();
 			}
@@ -914,8 +922,10 @@ public class GlobalVariable extends Application {
 									}
 								} catch (FileNotFoundException e) {
 									MyLog.e("-< allDown >-下載失敗-1");
+									throw e;
 								} catch (IOException e) {
 									MyLog.e("-< allDown >---------下載失敗-2");
+									throw e;
 								} finally {
 									fs.close();
 								}

@@ -159,6 +159,10 @@ public class Activity_Login_Dialog extends Activity  {
 								progressBar.setVisibility(View.VISIBLE);
 								break;
 				case 10:					
+								// A reply that comes after Cancel or an earlier reply is dropped.
+								if (isFinishing()) {
+									break;
+								}
 								// 返回 Dialog 										
 								boolean canView = checkAuthMessageString(returnMessage);
 								Intent intent = new Intent();

@@ -69,6 +69,7 @@ public class Activity_oMain_Page extends Activity
 {
 	private GlobalVariable					globalVariable				= null;
 	private LoadImageWay					lazyImageHelper				= new LoadImageWay();
+	private Timer							memoryTimer					= null;
 
 	private RelativeLayout					RelativeLayout_companyName;
 	private RelativeLayout					RelativeLayoutiboothPageTitle;	
@@ -384,6 +385,7 @@ public class Activity_oMain_Page extends Activity
 	{
 		// The gallery's timer is stopped only if the gallery row was ever built.
 		if(mygalleryholder!=null && mygalleryholder.mygallery!=null)mygalleryholder.mygallery.destroy_timer();
+		if(memoryTimer!=null)memoryTimer.cancel();
 		Log.i("Debug", "------------------------>  onDestroy");
 
 		super.onDestroy();
@@ -1170,8 +1172,8 @@ public class Activity_oMain_Page extends Activity
 				}
 			};
 			// Refreshes the memory readout every second, starting immediately.
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask()
+			memoryTimer = new Timer();
+			memoryTimer.schedule(new TimerTask()
 			{
 				public void run()
 

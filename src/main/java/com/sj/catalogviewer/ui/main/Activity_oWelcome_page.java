@@ -600,9 +600,9 @@ public class Activity_oWelcome_page extends Activity {
 							}).show();
 					break;
 				case setProgressMax_MESSAGE:
-					setProgressTextPercent(msg.arg1);
-					welcome_progress_progressBar.setVisibility(View.VISIBLE);
 					welcome_progress_progressBar.setMax(msg.arg1);
+					setProgressTextPercent(welcome_progress_progressBar.getProgress());
+					welcome_progress_progressBar.setVisibility(View.VISIBLE);
 					break;
 				case SHOW_Progress_BAR_MESSAGE:
 					welcome_progress_progressBar.setProgress(0);

@@ -61,6 +61,7 @@ public class Activity_oProfile_Page extends Activity {
 	private MyPageListView listView;
 	private ListViewAdapter mysingleAdapter = null;
 	private TextView textViewTitleName = null;
+	private Timer memoryTimer = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -191,7 +192,7 @@ public class Activity_oProfile_Page extends Activity {
 				}
 			};
 
-			Timer timer = new Timer();
+			memoryTimer = new Timer();
 			// The task runs on the Timer's own thread, so it only posts a message and the handler
 			// updates the TextView on the main thread.
 			TimerTask task = new TimerTask() {
@@ -202,7 +203,7 @@ public class Activity_oProfile_Page extends Activity {
 				}
 			};
 			// Runs immediately, then every 1000 ms.
-			timer.schedule(task, 0, 1000);
+			memoryTimer.schedule(task, 0, 1000);
 
 		} else {
 			((TextView) this.findViewById(R.id.memory_textview))
@@ -468,4 +469,12 @@ public class Activity_oProfile_Page extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (memoryTimer != null) {
+			memoryTimer.cancel();
+		}
+		super.onDestroy();
+	}
 }

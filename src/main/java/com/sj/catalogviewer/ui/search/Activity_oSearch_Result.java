@@ -308,7 +308,7 @@ public class Activity_oSearch_Result extends Activity {
 		}
 
 		initEnvironment();
-		// First tick after 100 ms, then every 100 ms for the life of the timer.
+		// First tick after 100 ms, then every 100 ms until onDestroy cancels the timer.
 		tTouchTimer.schedule(tTouchTimerTask, 100, 100);
 		goSearchData();
 
@@ -517,6 +517,7 @@ public class Activity_oSearch_Result extends Activity {
 				mPullRefreshImageGridView.setVisibility(View.GONE);
 				mPullRefreshVideoGridView.setVisibility(View.GONE);
 				catalogGridView.setVisibility(View.VISIBLE);
+				indexarea_search.setVisibility(View.VISIBLE);
 
 				if (allData_catalog.size() == 0)
 					search_tab_cannotfind_layout.setVisibility(View.VISIBLE);
@@ -963,11 +964,12 @@ public class Activity_oSearch_Result extends Activity {
 				if (itemPosY[position] < 1) {
 
 					tempPosView = holder.gridImage;
+					final View posView = tempPosView;
 					tempPosView.post(new Runnable() {
 						@Override
 						public void run() {
 							int[] location = new int[2];
-							tempPosView.getLocationInWindow(location);
+							posView.getLocationInWindow(location);
 							itemPosY[position] = location[1];
 
 							Log.d("Debug3", "--------Runable--------------position： " + position + "，      posY："
@@ -1334,5 +1336,10 @@ public class Activity_oSearch_Result extends Activity {
 
 		super.onStop();
 
+	}
+
+	protected void onDestroy() {
+		tTouchTimer.cancel();
+		super.onDestroy();
 	}
 }

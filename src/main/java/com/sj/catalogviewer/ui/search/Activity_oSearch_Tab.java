@@ -274,6 +274,7 @@ public class Activity_oSearch_Tab extends Activity implements Fragment_oSearch.O
 			
 			mDrawerLayout.closeDrawers(); 
             this.nowSearchType=globalVariable.nowSearchType; 
+            this.search_keyWord=globalVariable.nowSearchString;
             
             ((TextView)findViewById(R.id.serach_result_area_name)).setText("\""+globalVariable.nowSearchString+"\""); 
             
