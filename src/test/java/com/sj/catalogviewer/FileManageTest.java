@@ -19,8 +19,6 @@ import com.sj.catalogviewer.ui.catalog.Activity_Catalog_Read;
 import com.sj.catalogviewer.ui.photo.Activity_Image_Single;
 import com.sj.catalogviewer.ui.video.Activity_Video_Play;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,7 +57,7 @@ public class FileManageTest {
 		pages.getChildAt(0).findViewById(R.id.item_info_catalog_single_list_download_background).performClick();
 		assertTrue(AppRun.waitFor(() -> new File(gv.download_PATH_www + "offlineplayer/EC01.xml").exists(), 20000));
 
-		// Each file is opened from the screen opened anew.
+		// Opening a file leaves the screen (its onPause finishes it), so it is opened again each time.
 		Activity files = myFiles(catalog);
 		assertEquals(asList("My files", "Select", "Photos(6)", "Videos(1)", "E-catalogue(1)", "Stainless centrifugal pump",
 				"Horizontal multistage pump", "Compact gear pump", "Brass ball valve", "Butterfly valve", "Prototype dosing pump"),
@@ -70,9 +68,6 @@ public class FileManageTest {
 		assertTrue(single instanceof Activity_Image_Single);
 		assertEquals(3, ((ListView) single.findViewById(R.id.image_single_listview)).getFirstVisiblePosition());
 		assertTrue(AppRun.visibleTexts(single).contains("Brass ball valve"));
-		// The photo covers the screen, which stays to be returned to.
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(files);
-		assertFalse(files.isFinishing());
 
 		files = myFiles(catalog);
 		showTab(files, R.id.file_manage_head_video);

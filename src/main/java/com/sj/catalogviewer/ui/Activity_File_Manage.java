@@ -596,6 +596,7 @@ public class Activity_File_Manage extends Activity {
 
 	@Override
 	protected void onPause() {
+		finish();
 		super.onPause();
 	}
 
