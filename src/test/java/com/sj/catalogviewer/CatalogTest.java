@@ -12,10 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -253,9 +251,9 @@ public class CatalogTest {
 		Activity photos = AppRun.launchToFirstScreen();
 		Activity tab = AppRun.start(new Intent(photos, Activity_oSearch_Tab.class));
 		GridView strip = (GridView) tab.findViewById(R.id.layout_tab_catelog_single_vertical_gallery);
-		enter(tab, "pump");
+		SearchTest.enter(tab, tab.findViewById(R.id.oSearch_left), "pump");
 		assertEquals("Pump catalogue 2024", text(tab, R.id.layout_tab_catelog_single_vertical_title));
-		enter(tab, "valve");
+		SearchTest.enter(tab, tab.findViewById(R.id.oSearch_left), "valve");
 		assertEquals("Valve catalogue", text(tab, R.id.layout_tab_catelog_single_vertical_title));
 		assertEquals(0, strip.getAdapter().getCount());
 	}
@@ -371,17 +369,6 @@ public class CatalogTest {
 		gv.COM_ID = "88";
 		gv.LANG_CODE = "en";
 		return gv;
-	}
-
-	/** Types the words into the tablet search drawer's field and presses Enter. */
-	private static void enter(Activity tab, String words) {
-		EditText field = (EditText) tab.findViewById(R.id.oSearch_left).findViewById(R.id.search_editfield);
-		field.requestFocus();
-		shadowOf(tab).setCurrentFocus(field);
-		field.setText(words);
-		tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		AppRun.settle(300);
 	}
 
 	private static void touch(Activity activity, int action, float x, float y) {

@@ -246,7 +246,7 @@ public class SearchTest {
 	}
 
 	/** Types into the field inside the group and presses Enter (the tablet drawer's button only closes it). */
-	private static void enter(Activity activity, View group, String words) {
+	static void enter(Activity activity, View group, String words) {
 		EditText field = (EditText) group.findViewById(R.id.search_editfield);
 		field.requestFocus();
 		shadowOf(activity).setCurrentFocus(field);
