@@ -132,8 +132,8 @@ public class Activity_Catalog_Read extends CordovaActivity {
 			// Clearing the path stops a later js2 call for the same path from toggling the
 			// released player.
 			curAudioUrl = null;
-			mp.stop();;
-			mp.release();;
+			mp.stop();
+			mp.release();
 			mp = null;
 		}
 	}
