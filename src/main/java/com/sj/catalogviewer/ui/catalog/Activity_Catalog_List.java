@@ -78,7 +78,7 @@ public class Activity_Catalog_List extends Activity   implements Fragment_oTree_
 	private String TITLENAME="",PACKAGENAME="";
 	private String COM_TEL=null;
 	private String COM_EMAIL=null;
-	private boolean firINmove=false;;
+	private boolean firINmove=false;
 	/**
 	 * Ranges 1 to 3. It selects which query get_DateByTypeAndLevel runs and how back behaves.
 	 */
@@ -373,7 +373,7 @@ public class Activity_Catalog_List extends Activity   implements Fragment_oTree_
 		get_DateByTypeAndLevel( NOWTYPE ) ;
 		
 		mPullRefreshGridView =  (PullToRefresh_GridView) findViewById(R.id.catalog_grid_column_pull_refresh_grid);
-		myGridView =  (GridView) mPullRefreshGridView.getRefreshableView();
+		myGridView =  mPullRefreshGridView.getRefreshableView();
 		CatalogGridAdapter = new CatalogGridViewAdapter(this);
 		// No adapter is attached until message 10 arrives with loaded data.
 		myGridView.setAdapter(null);
@@ -1062,7 +1062,7 @@ public class Activity_Catalog_List extends Activity   implements Fragment_oTree_
 	 * list reloads at the current DATALEVEL.
 	 */
 	private void goNewFatherID_DATA( int position  ){//大type
-		Map<String, Object> map = (Map<String, Object>) fatherList.get(position);	
+		Map<String, Object> map = fatherList.get(position);	
 		TYPEID =(String) map.get("ID");	
 		textViewTitleName.setText((String) map.get("NAME"));
 		get_DateByTypeAndLevel( NOWTYPE ) ;
@@ -1102,7 +1102,7 @@ public class Activity_Catalog_List extends Activity   implements Fragment_oTree_
 		
 		
 		private void jumptonextlevel(int alldataposition) {
-			Map<String,Object>  map =(Map<String,Object>) allData.get( alldataposition );
+			Map<String,Object>  map = allData.get( alldataposition );
 			// A locked category opens the login dialog unless its ID appears as a whole entry of
 			// the comma-separated LockCatalogString.
 			boolean unLock = ("," + globalVariable.LockCatalogString).contains( "," + map.get("ID") + "," );
@@ -1198,7 +1198,7 @@ public class Activity_Catalog_List extends Activity   implements Fragment_oTree_
 					jumptonextlevel( position);
 				}
             });
-			Map<String,Object> mapdata =(Map<String,Object>) allData.get( position );	
+			Map<String,Object> mapdata = allData.get( position );	
 			//檔名改為content_id
 			String  resourceName = "img_512_" + mapdata.get("THUMB_CONTENT_ID"); 
 			lazyImageHelper.LoadPictureMutilWay(context, (String)mapdata.get("THUMB_CONTENT_ID"), resourceName,  "image"  ,  ImageView.ScaleType.FIT_CENTER ,ImageView.ScaleType.FIT_XY   ,  download_PATH_image ,   PACKAGENAME   , holder.gridImage ,   (String)mapdata.get("THUMBURL")   ,false,2		,myHandler	);
