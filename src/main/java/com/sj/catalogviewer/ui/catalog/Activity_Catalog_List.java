@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -257,7 +258,7 @@ public class Activity_Catalog_List extends Activity   implements Fragment_oTree_
 			super.setContentView(R.layout.activity_tab_drawer_father);
 			mDrawerLayout= (DrawerLayout) findViewById(R.id.oTree_Category_DrawerLayout);
 			LeftSlideLayout= (RelativeLayout) findViewById(R.id.oTree_Category_left);	
-			mDrawerLayout.setScrimColor(0);  //拉出面板的阴影清空
+			mDrawerLayout.setScrimColor(Color.TRANSPARENT);  //拉出面板的阴影清空
 			
 			RelativeLayout mylayout = (RelativeLayout) super.findViewById(R.id.activity_tab_drawer_father_layout);
 			View  convertView = LayoutInflater.from(this).inflate(R.layout.activity_catalog_grid, null);
