@@ -419,7 +419,7 @@ public class Activity_Catalog_Single extends Activity implements
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							FileUtils.myLog("d", "模擬反回鍵");
 							new Thread() {
 								public void run() {
@@ -446,8 +446,8 @@ public class Activity_Catalog_Single extends Activity implements
 			// In landscape the grid shows two pages side by side, so the index names the
 			// right-hand page. An even count adds 1 and an odd count adds nothing. For example, 6
 			// items start at "2/6" and 5 items start at "1/5".
-			int aaa = allData.size() % 2 == 1 ? 0 : 1;
-			textViewIndex.setText((1 + aaa) + "/" + allData.size());
+			int evenOffset = allData.size() % 2 == 1 ? 0 : 1;
+			textViewIndex.setText((1 + evenOffset) + "/" + allData.size());
 		}
 
 		if (ScreenVertical) {
@@ -464,7 +464,7 @@ public class Activity_Catalog_Single extends Activity implements
 
 			findViewById(R.id.title_bar_b_Others).setOnClickListener(
 					new View.OnClickListener() {
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Activity_Catalog_Single.this.popMenuImpl
 									.showWindow(
@@ -481,7 +481,7 @@ public class Activity_Catalog_Single extends Activity implements
 					new View.OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							FileUtils.myLog("d", "模擬反回鍵");
 							new Thread() {
 								public void run() {
@@ -734,7 +734,7 @@ public class Activity_Catalog_Single extends Activity implements
 		set.setDuration(AnimationRightLeftSpeed);
 		set.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation paramAnimation) {
+			public void onAnimationStart(Animation animation) {
 				mPosX = 0;
 				mPosY = 0;
 				mCurrentPosX = 0;
@@ -742,12 +742,12 @@ public class Activity_Catalog_Single extends Activity implements
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation paramAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				lastTimeName = "";
 				mPosX = 0;
 				mPosY = 0;
@@ -841,8 +841,8 @@ public class Activity_Catalog_Single extends Activity implements
 			lastpos = nowPos;
 			// This uses the same pairing as the initial landscape index. For example, nowPos 2
 			// with 6 items shows "4/6". nowPos 2 with 5 items shows "3/5".
-			int aaa = allData.size() % 2 == 1 ? 0 : 1;
-			textViewIndex.setText(((nowPos + 1) + aaa) + "/" + allData.size());
+			int evenOffset = allData.size() % 2 == 1 ? 0 : 1;
+			textViewIndex.setText(((nowPos + 1) + evenOffset) + "/" + allData.size());
 		}
 	}
 
@@ -907,16 +907,15 @@ public class Activity_Catalog_Single extends Activity implements
 		super.onResume();
 	}
 
-	public void changeFocus(View paramView) {
+	public void changeFocus(View view) {
 
 	}
 
 	// 清單 ListView
 	private View.OnTouchListener myOnTouchdd = new View.OnTouchListener() {
 		@Override
-		public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-			boolean flag = (boolean) onTouchEventAction(paramMotionEvent);
-			return flag;
+		public boolean onTouch(View v, MotionEvent event) {
+			return onTouchEventAction(event);
 		}
 	};
 
