@@ -302,7 +302,7 @@ public class Activity_Catalog_Single_Tab extends Activity implements
 				.getApplicationContext();
 		if (ttglobalVariable.DebugshowMemoryData) {
 			((TextView) this.findViewById(R.id.memory_textview)).setTextSize(16);
-			((TextView) this.findViewById(R.id.memory_textview))
+			this.findViewById(R.id.memory_textview)
 					.setVisibility(View.VISIBLE);
 			// The Timer thread only posts messages. The TextView is updated on the thread that
 			// created this Handler, once per second with no initial delay.
@@ -327,11 +327,11 @@ public class Activity_Catalog_Single_Tab extends Activity implements
 				}
 			}, 0, 1000);
 		} else {
-			((TextView) this.findViewById(R.id.memory_textview))
+			this.findViewById(R.id.memory_textview)
 					.setVisibility(View.GONE);
 		}
 
-		((View) this.findViewById(R.id.title_bar_b_back))
+		this.findViewById(R.id.title_bar_b_back)
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
 						FileUtils.myLog("d", "模擬反回鍵");
@@ -433,7 +433,7 @@ public class Activity_Catalog_Single_Tab extends Activity implements
 		super.onStop();
 	}
 
-	public void changeFocus(View paramView) {
+	public void changeFocus(View view) {
 
 	}
 
