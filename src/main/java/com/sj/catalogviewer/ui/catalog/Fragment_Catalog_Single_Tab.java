@@ -353,7 +353,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     	// need 2048 px.
     	gallery.setNumColumns( allData.size() );  // 設定要顯示多少張
     	//由顯示 columnNum 張刊物自動計算畫面大小
-		smallpicWidth = (int)ScreenWidth/columnNum;
+		smallpicWidth = ScreenWidth/columnNum;
 		smallpicHeight = (int) (smallpicWidth/0.7);
 		gallery.setColumnWidth(smallpicWidth+ lazyImageHelper.dip2px(getActivity(), 20) );
 
@@ -421,8 +421,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         			FileUtils.myLog("d","view Catalog  , CallBack , INDEXITEM:" + INDEXITEM);
 
         			// An empty category shows no cover, and the button then opens nothing.
-        			String tt = gridItem == null ? null : (String) gridItem.get("CATALOG_ID");
-        			if( tt!= null )
+        			String catalogId = gridItem == null ? null : (String) gridItem.get("CATALOG_ID");
+        			if( catalogId!= null )
         			{
         				gotoReadCatalog(gridItem);
         			}
@@ -521,7 +521,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
    			 (RelativeLayout) view.findViewById(R.id.layout_tab_catelog_single_vertical_RelativeLayout_vertical);
 	        ImageCopyBack =  (ImageView) view.findViewById(R.id.catalog_single_tab_copyback__vertical);
 
-			smallpicWidth = (int)ScreenWidth/columnNum;
+			smallpicWidth = ScreenWidth/columnNum;
 			smallpicHeight = (int) (smallpicWidth/0.7);
 			mysingleAdapter =  new GridGalleryAdapter(this.getActivity() ); 
 	    	gallery =    (GridView ) view.findViewById(R.id.layout_tab_catelog_single_vertical_gallery) ;	    	
@@ -600,10 +600,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        			
 	        			FileUtils.myLog("d","view Catalog  , CallBack , INDEXITEM:" + INDEXITEM);
 
-	        			String tt = gridItem == null ? null : (String) gridItem.get("CATALOG_ID");
-	        			if( tt!= null )
+	        			String catalogId = gridItem == null ? null : (String) gridItem.get("CATALOG_ID");
+	        			if( catalogId!= null )
 	        			{
-	        				FileUtils.myLog("d","view Catalog  , CallBack , CATALOG_ID:" + tt);
+	        				FileUtils.myLog("d","view Catalog  , CallBack , CATALOG_ID:" + catalogId);
 	        				gotoReadCatalog(gridItem);
 	        			}
 
@@ -782,8 +782,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			ScaleAnimation scaleAnimation =  new  ScaleAnimation(1.0f,  scaleffx,1.0f,  scaleffy);  
 			//---------------   2.移動小圖片到 大圖片上面   	     
 			TranslateAnimation translateAnimation = new TranslateAnimation( //這個滿重要  當物件改變大小時，會有誤差量產生，不乘上下面的 1.0f/ 會錄不太對。
-				 0, (float)(bx-x) * (1.0f/scaleffx ),    
-			     0, (float)(by-y) * (1.0f/scaleffy )  );    
+				 0, (bx-x) * (1.0f/scaleffx ),    
+			     0, (by-y) * (1.0f/scaleffy )  );    
 			 
 			  set.addAnimation( translateAnimation ); 
 			  set.addAnimation( scaleAnimation  ); 
