@@ -105,7 +105,6 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 									Activity_Catalog_Single.class);
 
 						}
-						;
 					}
 
 		} else  //還要下一層的情況
@@ -723,7 +722,7 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 			localDefaultClickImpl.setCommandLunchButton_Search_Category_Tab();
 
 			findViewById(R.id.title_bar_b_tree).setOnClickListener(new View.OnClickListener() {
-				public void onClick(View param1View) {
+				public void onClick(View v) {
 						mDrawerLayout.openDrawer(LeftSlideLayout);
 				}
 			});
@@ -1692,10 +1691,10 @@ public class Activity_Image_List extends MRAActivity implements Fragment_oTree_C
 
 					//------------以螢幕寬度取得相等的圖高
 
-					float BigimageWidth = (float) nowScreenWidth;
+					float BigimageWidth = nowScreenWidth;
 					// Uses the height left for a full-screen image: screen height less 100 dp of
 					// bars and the fixed title bar.
-					float BigimageHeight = (float) nowScreenHeight - lazyImageHelper.dip2px(context,
+					float BigimageHeight = nowScreenHeight - lazyImageHelper.dip2px(context,
 							70f + 30f) - ScreenFixTitlebar;
 
 
