@@ -189,7 +189,7 @@ public class Activity_Image_Show extends MRAActivity {
 		GlobalVariable ttglobalVariable = (GlobalVariable) getApplicationContext();
 		if (ttglobalVariable.DebugshowMemoryData == true) {
 			((TextView) findViewById(R.id.memory_textview)).setTextSize(16);
-			((TextView) findViewById(R.id.memory_textview)).setVisibility(View.VISIBLE);
+			findViewById(R.id.memory_textview).setVisibility(View.VISIBLE);
 			final Handler memoryhandler = new Handler() {
 				@Override
 				public void handleMessage(Message message) {
@@ -210,7 +210,7 @@ public class Activity_Image_Show extends MRAActivity {
 				}
 			}, 0, 1000);// 立即開始，每1秒更新一次
 		} else {
-			((TextView) findViewById(R.id.memory_textview)).setVisibility(View.GONE);
+			findViewById(R.id.memory_textview).setVisibility(View.GONE);
 		}
 		((TextView) findViewById(R.id.show_image_title_name)).setText(TITLENAME);
 		((TextView) findViewById(R.id.show_image_title_name)).getPaint().setFakeBoldText(true);
@@ -600,7 +600,7 @@ public class Activity_Image_Show extends MRAActivity {
 				final Map<String, Object> map = allData.get(position);
 				// The thumbnail cache name is "img_512_" plus CONTENT_ID, the same name the
 				// full-screen loader falls back to.
-				final String ImageIDName = "img_512_" + (String) map.get("CONTENT_ID");
+				final String ImageIDName = "img_512_" + map.get("CONTENT_ID");
 				lazyImageHelper.LoadPictureMutilWay(Activity_Image_Show.this, (String) map.get("CONTENT_ID"), ImageIDName, "image",
 						ScaleType.CENTER_CROP, ScaleType.CENTER_CROP,
 						download_PATH_image, PACKAGENAME, holder.ivImage, (String) map.get("THUMBURL"), false, 4, null);
