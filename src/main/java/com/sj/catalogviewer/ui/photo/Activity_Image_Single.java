@@ -320,8 +320,7 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int screenWidth  = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 
     private void setBottomColumnTabType(){
@@ -397,7 +396,7 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
 
         if (globalVariable.DebugshowMemoryData){
             ((TextView) findViewById(R.id.memory_textview)).setTextSize(16);
-            ((View) findViewById(R.id.memory_textview)).setVisibility(View.VISIBLE);
+            findViewById(R.id.memory_textview).setVisibility(View.VISIBLE);
             // The Timer thread cannot touch views, so it posts to this handler once a second,
             // which runs on the main thread.
             final Handler memoryhandler = new Handler() {
@@ -416,7 +415,7 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
                 }
             }, 0,1000);
         }else
-            ((View) findViewById(R.id.memory_textview)).setVisibility(View.GONE);
+            findViewById(R.id.memory_textview).setVisibility(View.GONE);
 
         textViewTitleName = (TextView) findViewById(R.id.title_bar_b_area_name);
         textViewTitleName.setText(TITLENAME);
@@ -455,7 +454,7 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
         }
         if (TabMode){
             localDefaultClickImpl.setCommandLunchButton_Search_Category_Tab();
-            ((View)findViewById(R.id.title_bar_b_tree)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.title_bar_b_tree).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     mDrawerLayout.openDrawer(LeftSlideLayout);
@@ -465,7 +464,7 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
 
         RelativeLayout_PageTitle=((RelativeLayout)findViewById(R.id.image_single_column_title_bar_b));
         popMenuImpl = new PopMenuClickImpl_For_ImageList(this, myHandler, COM_EMAIL, COM_TEL,TabMode);
-        ((View)findViewById(R.id.title_bar_b_Others)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_bar_b_Others).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // The menu is placed 30 px from the left and just under the title bar, 10 px
@@ -473,7 +472,7 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
                 popMenuImpl.showWindow(RelativeLayout_PageTitle, 30, RelativeLayout_PageTitle.getHeight()+ScreenFixTitlebar-10);
             }});
 
-        ((View)findViewById(R.id.title_bar_b_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_bar_b_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
             	FileUtils.myLog("d", "模擬反回鍵");
@@ -493,10 +492,10 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
             }});
 
         if (SearchMode || SearchModeImage){
-            ((View)findViewById(R.id.title_bar_b_Others)).setVisibility(View.INVISIBLE);
-            ((View)findViewById(R.id.title_bar_b_Search)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.title_bar_b_Others).setVisibility(View.INVISIBLE);
+            findViewById(R.id.title_bar_b_Search).setVisibility(View.INVISIBLE);
         }
-        ((View)findViewById(R.id.title_bar_b_tree)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.title_bar_b_tree).setVisibility(View.INVISIBLE);
 
 
     }
