@@ -121,7 +121,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 	private DrawerLayout mDrawerLayout = null;
 	private RelativeLayout LeftSlideLayout = null;
 	private int AnimationPos = -1;
-	private float baseScaleValue = (float) 0.0;  //雙指控制的起始值
+	private float baseScaleValue = 0;  //雙指控制的起始值
 	private int nowPointerCount = 0;
 	private String L1_PID = "";
 	private String TYPENAME = "";
@@ -373,7 +373,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 		GlobalVariable ttglobalVariable = (GlobalVariable) getApplicationContext();
 		if(ttglobalVariable.DebugshowMemoryData) {
 			((TextView) findViewById(R.id.memory_textview)).setTextSize(16.0f);
-			((TextView) findViewById(R.id.memory_textview)).setVisibility(View.VISIBLE);
+			findViewById(R.id.memory_textview).setVisibility(View.VISIBLE);
 			final Handler memoryhandler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
@@ -389,7 +389,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 					memoryhandler.sendMessage(msg); }
 			}, 0, 1000);
 		} else
-			((TextView) findViewById(R.id.memory_textview)).setVisibility(View.GONE);
+			findViewById(R.id.memory_textview).setVisibility(View.GONE);
 		// ------------------------------------
 		ImageCopyBack = (ImageView) findViewById(R.id.image_single_copyback);
 		//---
@@ -651,14 +651,14 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 		public FindImageAdapter(Context context) { mInflater = LayoutInflater.from(context); }
 		public int getCount() { return allData.size(); }
 		public Object getItem(int position) { return allData.get(position); }
-		public long getItemId(int arg0) { return (long) arg0; }
+		public long getItemId(int arg0) { return arg0; }
 		public View getView(final int position, View convertView, ViewGroup parent)
 		{
 			FileUtils.myLog("d","===getView----------"+position);
 			final Map<String, Object> map = allData.get(position);
-			String resourceName = "img_512_"+(String) map.get("CONTENT_ID");
-			final String picShowFileName = download_PATH_image+"img_"+(String) map.get("CONTENT_ID")+".jpgbb";
-			final String picShowFileName2 = download_PATH_image+"img_512_"+(String) map.get("CONTENT_ID")+".jpg";
+			String resourceName = "img_512_"+map.get("CONTENT_ID");
+			final String picShowFileName = download_PATH_image+"img_"+map.get("CONTENT_ID")+".jpgbb";
+			final String picShowFileName2 = download_PATH_image+"img_512_"+map.get("CONTENT_ID")+".jpg";
 			//--- 若有 bb 檔名存在則取代 JPG--
 			if(FileUtils.isFileExist(picShowFileName)) {
 				// A pending ".jpgbb" file replaces the 512 jpg of the same id. After the rename
@@ -706,7 +706,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 				public void onClick(View v) {
 					Map<String, Object> map = allData.get(position);
 					Map<String, Object> Gmap = globalVariable.get_downLoadThreadData_Map_ByID((String)map.get("VIDEO_ID"), 20);
-					FileUtils.myLog("d","s-----Video ID"+(String)map.get("VIDEO_ID"));
+					FileUtils.myLog("d","s-----Video ID"+map.get("VIDEO_ID"));
 					//----------------
 					int btnType = (Integer) map.get("viewnowType");
 				
@@ -721,7 +721,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 						Intent it = new Intent(context, Activity_Video_Play.class);
 						it.putExtra("CONTENT_ID", (String)map.get("CONTENT_ID"));
 						it.putExtra("ONLINEREAD", false);
-						String filename = download_PATH_video+(String) map.get("NEWNAME");
+						String filename = download_PATH_video+map.get("NEWNAME");
 						it.putExtra("DOWNFILENAME", filename);
 						context.startActivity(it);
 						break;
@@ -769,7 +769,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 				@Override
 				public void onClick(View arg0) {
 					Map<String, Object> map = allData.get(position);
-					String filename = download_PATH_video+(String)map.get("VIDEO_ID")+".mp4";
+					String filename = download_PATH_video+map.get("VIDEO_ID")+".mp4";
 					FileUtils.myLog("d","===影片本地文-->>"+filename);
 					
 					if(FileUtils.isFileExist(filename)) {
@@ -828,7 +828,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 			//---FOR test add No ----
 			holder.layout_signle_content_description_no.setText("NO."+(position+1));
 			//------
-			holder.titleTextView.setText("  "+(String) map.get("TITLE"));
+			holder.titleTextView.setText("  "+map.get("TITLE"));
 			//----------------
 			String aaa = " these Terms and Conditions, (2) the Ziff Davis Terms of Use found at\n" +
 				"and incorporated herein by\n" +
@@ -872,7 +872,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 				getDownloadMessage(position, holder.item_image_single_downloadbar);
 			} 
 			//---自動檢查 Download 文件夾裡有沒有影片---
-			String filename = download_PATH_video+(String)map.get("VIDEO_ID")+".mp4";
+			String filename = download_PATH_video+map.get("VIDEO_ID")+".mp4";
 			// This check runs after the visibility block above, so an existing mp4 hides the
 			// download background even for a video row.
 			if(FileUtils.isFileExist(filename)) {
@@ -895,8 +895,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 			// nowDown.
 			if(Pvalue > 0) {
 				// Example: Pvalue 250, Pmax 1000 gives 0.25, which rounds to 25 %.
-				float f1 = (float) Pvalue / (float) Pmax;
-				long pp1 = Math.round(f1 * (float) 100);
+				long pp1 = Math.round((float) Pvalue / Pmax * 100);
 				long startDown = (Long) map.get("startDown");
 				long nowDown = (Long) map.get("nowDown");
 				FileUtils.myLog("d","startDown :"+startDown);
@@ -907,7 +906,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 				if(Pvalue == Pmax)
 					ppvale = (pp1 + " %");
 				else
-					ppvale = (pp1 + " % , " + (int)(((float)(nowDown-startDown)/(float)Pvalue)*(Pmax-Pvalue)/1000) +" sec left ");
+					ppvale = (pp1 + " % , " + (int)(((float)(nowDown-startDown)/Pvalue)*(Pmax-Pvalue)/1000) +" sec left ");
 				
 				download_bar.setProgress((int)pp1);
 			} else {
@@ -1287,7 +1286,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 			
 			
 			 //-----set animation-----
-			translateAnimation5 = new TranslateAnimation((float) outx1, outx2, (float) 0, (float) 0);
+			translateAnimation5 = new TranslateAnimation(outx1, outx2, 0, 0);
 			translateAnimation5.setFillAfter(true);
 			setAnimationOut = new AnimationSet(true);
 			setAnimationOut.addAnimation(translateAnimation5);
@@ -1337,7 +1336,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 			mx2 = 0;
 		}
 		 //-----set animation-----
-		TranslateAnimation translateAnimation = new TranslateAnimation((float) mx1, (float) mx2, (float) 0, (float) 0);
+		TranslateAnimation translateAnimation = new TranslateAnimation(mx1, mx2, 0, 0);
 		translateAnimation.setFillAfter(true);
 		AnimationSet setAnimation = new AnimationSet(true);
 		setAnimation.addAnimation(translateAnimation);
@@ -1395,7 +1394,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 			mx2 = -100;
 		
 		
-		TranslateAnimation translateAnimation = new TranslateAnimation((float) mx1, (float) mx2, (float) 0, (float) 0);
+		TranslateAnimation translateAnimation = new TranslateAnimation(mx1, mx2, 0, 0);
 		translateAnimation.setFillAfter(true);
 		AnimationSet setAnimation = new AnimationSet(true);
 		setAnimation.addAnimation(translateAnimation);
