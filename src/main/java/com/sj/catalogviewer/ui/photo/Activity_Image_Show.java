@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,7 @@ public class Activity_Image_Show extends MRAActivity {
 	private boolean runAnimationMove = false; // 是否正在進行動畫移動
 
 	// 視窗顯示flag====================
-	private int showOtherViewValue = 0;
+	private int showOtherViewValue = View.VISIBLE;
 
 	// Use DrawerLayout=======================
 	// Drawer=======================
@@ -232,17 +233,16 @@ public class Activity_Image_Show extends MRAActivity {
 		}
 		RightSlideLayout.setLayoutParams(lp);
 
-		// A scrim color of 0 keeps the image from being dimmed while the drawer is open.
-		mDrawerLayout.setScrimColor(0);
+		// A transparent scrim keeps the image from being dimmed while the drawer is open.
+		mDrawerLayout.setScrimColor(Color.TRANSPARENT);
 		// Slide close or open listener
 		if (ScreenVertical == false) {
 			mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 				@Override
 				public void onDrawerStateChanged(int arg0) {
 					FileUtils.myLog("d", "onDrawerStateChanged arg0 = " + arg0);
-					// State 0 is DrawerLayout.STATE_IDLE. Dragging and settling both count as
-					// moving.
-					if (arg0 == 0) {
+					// Dragging and settling both count as moving.
+					if (arg0 == DrawerLayout.STATE_IDLE) {
 						isDrawerOpenClose = false;
 					} else {
 						isDrawerOpenClose = true;
@@ -382,13 +382,12 @@ public class Activity_Image_Show extends MRAActivity {
 		mZoomView.setOnImageTouchedListener(new onImageTouchedListener() {
 			@Override
 			public void onImageTouched() {
-				if (showOtherViewValue == 0) {
-					// The values 0 and 4 are View.VISIBLE and View.INVISIBLE. showOtherView passes
-					// them straight to setVisibility, so each tap toggles the title bar and the
-					// page counter.
-					showOtherViewValue = 4;
+				if (showOtherViewValue == View.VISIBLE) {
+					// showOtherView passes the value straight to setVisibility, so each tap
+					// toggles the title bar and the page counter.
+					showOtherViewValue = View.INVISIBLE;
 				} else {
-					showOtherViewValue = 0;
+					showOtherViewValue = View.VISIBLE;
 				}
 				showOtherView(showOtherViewValue);
 			}
