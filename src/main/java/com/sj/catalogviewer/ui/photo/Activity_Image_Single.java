@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -199,9 +200,9 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
                     break;
                 }
 
-                // Same value as MESSAGE_REFLASH_PROGRESSBAR. msg.obj must be a VIDEO_ID String,
-                // and only the first row with that ID is redrawn.
-                case 3210001:
+                // msg.obj must be a VIDEO_ID String, and only the first row with that ID is
+                // redrawn.
+                case MESSAGE_REFLASH_PROGRESSBAR:
                     mysingleAdapter.getDownloadMessage((String)msg.obj);
                     break;
                 }
@@ -246,7 +247,7 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
 
             mDrawerLayout = (DrawerLayout) findViewById(R.id.oTree_Category_DrawerLayout);
             LeftSlideLayout=(RelativeLayout)findViewById(R.id.oTree_Category_left);
-            mDrawerLayout.setScrimColor(0);
+            mDrawerLayout.setScrimColor(Color.TRANSPARENT);
 
             RelativeLayout mylayout=(RelativeLayout)super.findViewById(R.id.activity_tab_drawer_father_layout);
             LayoutInflater mInflater = LayoutInflater.from(this);
