@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -205,8 +206,8 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 			super.setContentView(R.layout.activity_tab_drawer_father);
 			mDrawerLayout = (DrawerLayout) findViewById(R.id.oTree_Category_DrawerLayout);
 			LeftSlideLayout = (RelativeLayout) findViewById(R.id.oTree_Category_left);
-			// A scrim colour of 0 means the page is not dimmed while the drawer is open.
-			mDrawerLayout.setScrimColor(0); //----設定左側蓋右側畫面時是否需要慢慢顯示出來？
+			// A transparent scrim means the page is not dimmed while the drawer is open.
+			mDrawerLayout.setScrimColor(Color.TRANSPARENT); //----設定左側蓋右側畫面時是否需要慢慢顯示出來？
 			//----------
 			//----------右側功能區域的內容 Main Screen Setting----------
 			RelativeLayout mylayout =  (RelativeLayout)super.findViewById(R.id.activity_tab_drawer_father_layout); 
