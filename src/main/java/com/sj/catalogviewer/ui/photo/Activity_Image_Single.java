@@ -187,10 +187,10 @@ public class Activity_Image_Single extends Activity implements Fragment_oTree_Ca
 
                 case 80001:{
                     globalVariable.clearTreeNodeRootList();
-                    Intent it2 = new Intent(Activity_Image_Single.this, Activity_oSearch.class);
-                    it2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    it2.putExtra("page","tab search");
-                    startActivity(it2);
+                    Intent intent = new Intent(Activity_Image_Single.this, Activity_oSearch.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("page","tab search");
+                    startActivity(intent);
 
                     break;
                 }
