@@ -831,7 +831,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 			//------
 			holder.titleTextView.setText("  "+map.get("TITLE"));
 			//----------------
-			String aaa = " these Terms and Conditions, (2) the Ziff Davis Terms of Use found at\n" +
+			String sampleText = " these Terms and Conditions, (2) the Ziff Davis Terms of Use found at\n" +
 				"and incorporated herein by\n" +
 				"reference and (3) the Ziff Davis Privacy Policy found at\n" +
 				"and also incorporated\n" +
@@ -852,7 +852,7 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 				"results for Ookla Speedtest Mini may differ.\n" +
 				"Setup requires a web server that supports PHP, ASP.NET, ASP or JSP. Read the\n" +
 				"troubleshooting file included in mini.zip for further details.Ookla Speedtest Mini must not be us";
-			holder.contentTextView.setText(aaa);
+			holder.contentTextView.setText(sampleText);
 			
 			//----------------------------
 			String videoID = (String) map.get("VIDEO_ID");
@@ -1438,8 +1438,8 @@ public class Activity_Image_Single2 extends Activity implements Fragment_oTree_C
 				//---返回歡迎頁面---
 				case 53:  
 					finish();
-					Intent ittt = new Intent(Activity_Image_Single2.this, Activity_oWelcome_page.class);
-					startActivity(ittt);
+					Intent intent = new Intent(Activity_Image_Single2.this, Activity_oWelcome_page.class);
+					startActivity(intent);
 				break;
 				
 				//---刷新顯示區---
