@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,7 @@ public class Activity_Image_Show extends MRAActivity {
 	private boolean runAnimationMove = false; // 是否正在進行動畫移動
 
 	// 視窗顯示flag====================
-	private int showOtherViewValue = 0;
+	private int showOtherViewValue = View.VISIBLE;
 
 	// Use DrawerLayout=======================
 	// Drawer=======================
@@ -189,7 +190,7 @@ public class Activity_Image_Show extends MRAActivity {
 		GlobalVariable ttglobalVariable = (GlobalVariable) getApplicationContext();
 		if (ttglobalVariable.DebugshowMemoryData == true) {
 			((TextView) findViewById(R.id.memory_textview)).setTextSize(16);
-			((TextView) findViewById(R.id.memory_textview)).setVisibility(View.VISIBLE);
+			findViewById(R.id.memory_textview).setVisibility(View.VISIBLE);
 			final Handler memoryhandler = new Handler() {
 				@Override
 				public void handleMessage(Message message) {
@@ -210,7 +211,7 @@ public class Activity_Image_Show extends MRAActivity {
 				}
 			}, 0, 1000);// 立即開始，每1秒更新一次
 		} else {
-			((TextView) findViewById(R.id.memory_textview)).setVisibility(View.GONE);
+			findViewById(R.id.memory_textview).setVisibility(View.GONE);
 		}
 		((TextView) findViewById(R.id.show_image_title_name)).setText(TITLENAME);
 		((TextView) findViewById(R.id.show_image_title_name)).getPaint().setFakeBoldText(true);
@@ -232,17 +233,16 @@ public class Activity_Image_Show extends MRAActivity {
 		}
 		RightSlideLayout.setLayoutParams(lp);
 
-		// A scrim color of 0 keeps the image from being dimmed while the drawer is open.
-		mDrawerLayout.setScrimColor(0);
+		// A transparent scrim keeps the image from being dimmed while the drawer is open.
+		mDrawerLayout.setScrimColor(Color.TRANSPARENT);
 		// Slide close or open listener
 		if (ScreenVertical == false) {
 			mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 				@Override
 				public void onDrawerStateChanged(int arg0) {
 					FileUtils.myLog("d", "onDrawerStateChanged arg0 = " + arg0);
-					// State 0 is DrawerLayout.STATE_IDLE. Dragging and settling both count as
-					// moving.
-					if (arg0 == 0) {
+					// Dragging and settling both count as moving.
+					if (arg0 == DrawerLayout.STATE_IDLE) {
 						isDrawerOpenClose = false;
 					} else {
 						isDrawerOpenClose = true;
@@ -382,13 +382,12 @@ public class Activity_Image_Show extends MRAActivity {
 		mZoomView.setOnImageTouchedListener(new onImageTouchedListener() {
 			@Override
 			public void onImageTouched() {
-				if (showOtherViewValue == 0) {
-					// The values 0 and 4 are View.VISIBLE and View.INVISIBLE. showOtherView passes
-					// them straight to setVisibility, so each tap toggles the title bar and the
-					// page counter.
-					showOtherViewValue = 4;
+				if (showOtherViewValue == View.VISIBLE) {
+					// showOtherView passes the value straight to setVisibility, so each tap
+					// toggles the title bar and the page counter.
+					showOtherViewValue = View.INVISIBLE;
 				} else {
-					showOtherViewValue = 0;
+					showOtherViewValue = View.VISIBLE;
 				}
 				showOtherView(showOtherViewValue);
 			}
@@ -600,7 +599,7 @@ public class Activity_Image_Show extends MRAActivity {
 				final Map<String, Object> map = allData.get(position);
 				// The thumbnail cache name is "img_512_" plus CONTENT_ID, the same name the
 				// full-screen loader falls back to.
-				final String ImageIDName = "img_512_" + (String) map.get("CONTENT_ID");
+				final String ImageIDName = "img_512_" + map.get("CONTENT_ID");
 				lazyImageHelper.LoadPictureMutilWay(Activity_Image_Show.this, (String) map.get("CONTENT_ID"), ImageIDName, "image",
 						ScaleType.CENTER_CROP, ScaleType.CENTER_CROP,
 						download_PATH_image, PACKAGENAME, holder.ivImage, (String) map.get("THUMBURL"), false, 4, null);
