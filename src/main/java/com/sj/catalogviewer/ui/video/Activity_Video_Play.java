@@ -58,7 +58,7 @@ public class Activity_Video_Play extends Activity implements OnCompletionListene
             relativeLayout = (RelativeLayout) findViewById(R.id.RelativeLayout1);
             progressBar = new ProgressBar(this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             progressBar.setLayoutParams(layoutParams);
             relativeLayout.addView(progressBar);
 
