@@ -459,17 +459,17 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 		}
 	}
 
-	public void changeFocus(View paramView) {
-		paramView.setFocusable(true);
-		paramView.setFocusableInTouchMode(true);
-		paramView.requestFocus();
+	public void changeFocus(View view) {
+		view.setFocusable(true);
+		view.setFocusableInTouchMode(true);
+		view.requestFocus();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = false; // 預設是沒有處理事件
 
-		switch ((int) keyCode) {
+		switch (keyCode) {
 		/*----------------------回鍵邏輯--------------------*/
 		case KeyEvent.KEYCODE_BACK: // 按下 反回鍵
 			// A list opened from the tree drawer does not step up a level. It restarts this list
@@ -1211,15 +1211,15 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 
 						// Remembers the first visible cell before rebinding. setAdapter scrolls
 						// back to the top, and setSelection restores the position afterwards.
-						int te = myGridView.getFirstVisiblePosition();
+						int firstVisible = myGridView.getFirstVisiblePosition();
 						myGridView.setAdapter(gridViewAdapter);
 						gridViewAdapter.notifyDataSetChanged();
-						myGridView.setSelection(te);
+						myGridView.setSelection(firstVisible);
 					} else {
-						int te = listView.getFirstVisiblePosition();
+						int firstVisible = listView.getFirstVisiblePosition();
 						listView.setAdapter(listViewAdapter);
 						listViewAdapter.notifyDataSetChanged();
-						listView.setSelection(te);
+						listView.setSelection(firstVisible);
 					}
 
 					break;
