@@ -1140,14 +1140,14 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 			// crashes the UI thread.
 			try {
 				switch (message.what) {
-				case 80000:
+				case PopMenuClickImpl_For_ImageList.MSG_LANGUAGE:
 					Intent intent = new Intent(Activity_Video_List.this, Activity_oChose_Language.class);
 					// Not 100: that code brings back the single video page's snapshot.
 					Activity_Video_List.this.startActivityForResult(intent, 101);
 					break;
 
 				// Opens search with CLEAR_TOP after clearing the tree state.
-				case 80001:
+				case PopMenuClickImpl_For_ImageList.MSG_SEARCH:
 
 					globalVariable.clearTreeNodeRootList();
 					intent = new Intent(Activity_Video_List.this, Activity_oSearch.class);

@@ -1572,14 +1572,14 @@ public class Activity_Video_Single extends Activity implements
 				startActivity(it);
 				break;
 
-			case 80000: // chose language
+			case PopMenuClickImpl_For_ImageList.MSG_LANGUAGE: // chose language
 				it = new Intent(Activity_Video_Single.this,
 						Activity_oChose_Language.class);
 				// Opens the language chooser for a result, with request code 100.
 				startActivityForResult(it, 100);
 				break;
 
-			case 80001: // search tab mode click
+			case PopMenuClickImpl_For_ImageList.MSG_SEARCH: // search tab mode click
 				// Clears the tree node list, then opens search with CLEAR_TOP.
 				globalVariable.clearTreeNodeRootList();
 				it = new Intent(Activity_Video_Single.this,
