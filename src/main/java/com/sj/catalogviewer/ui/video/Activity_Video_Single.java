@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -251,8 +252,8 @@ public class Activity_Video_Single extends Activity implements
 			super.setContentView(R.layout.activity_tab_drawer_father);
 			mDrawerLayout = (DrawerLayout) findViewById(R.id.oTree_Category_DrawerLayout);
 			LeftSlideLayout = (RelativeLayout) findViewById(R.id.oTree_Category_left);
-			// A scrim colour of 0 opens the drawer without dimming the page.
-			mDrawerLayout.setScrimColor(0);
+			// A transparent scrim colour opens the drawer without dimming the page.
+			mDrawerLayout.setScrimColor(Color.TRANSPARENT);
 			RelativeLayout mylayout = (RelativeLayout) super
 					.findViewById(R.id.activity_tab_drawer_father_layout);
 			// In tab mode the video page is inflated into the drawer layout's container instead of
