@@ -788,7 +788,7 @@ public class Activity_Video_Single extends Activity implements
 			Log.v("Debug", "position Error");
 			position = 0;
 		}
-		Map<String, Object> map = (Map<String, Object>) fatherList.get(position);
+		Map<String, Object> map = fatherList.get(position);
 		CATEGORYID = (String) map.get("ID");
 		textViewTitleName.setText((String) map.get("NAME"));
 		// The adapter is detached while allData is cleared and refilled, then reattached.
@@ -1198,8 +1198,7 @@ public class Activity_Video_Single extends Activity implements
 				tempconvertView = convertView;
 			}
 
-			Map<String, Object> map = (Map<String, Object>) allData
-					.get(position);
+			Map<String, Object> map = allData.get(position);
 			// The click listeners are shared by all rows, so each row's data map is attached as
 			// the view tag for them to read.
 			holder.item_video_single_download_btn.setTag(map); // 下載
@@ -1216,11 +1215,11 @@ public class Activity_Video_Single extends Activity implements
 					holder.download_bar, holder.titletext_video_single_downtime,
 					position);
 
-			String resourceName = "img_512_" + (String) map.get("CONTENT_ID");
+			String resourceName = "img_512_" + map.get("CONTENT_ID");
 			String picShowFileName = download_PATH_image + "img_"
-					+ (String) map.get("CONTENT_ID") + ".jpgbb";
+					+ map.get("CONTENT_ID") + ".jpgbb";
 			String picShowFileName2 = download_PATH_image + "img_512_"
-					+ (String) map.get("CONTENT_ID") + ".jpg";
+					+ map.get("CONTENT_ID") + ".jpg";
 			// An image file with the .jpgbb suffix replaces the img_512_ .jpg file for the same
 			// CONTENT_ID before loading.
 			if (FileUtils.isFileExist(picShowFileName)) {
@@ -1357,8 +1356,7 @@ public class Activity_Video_Single extends Activity implements
 		};
 
 		private String getDownloadMessage(int position, MyProgressBar activity_publics_progressbar) {
-			Map<String, Object> map = (Map<String, Object>) allData
-					.get(position);
+			Map<String, Object> map = allData.get(position);
 			// The percentage is Pvalue / Pmax * 100, truncated for the bar and rounded for the
 			// text. Remaining time assumes a constant rate: elapsed ms / bytes so far * bytes left
 			// / 1000. For example, 2,000,000 of 10,000,000 bytes after 4,000 ms gives "20 % , 16
@@ -1416,7 +1414,7 @@ public class Activity_Video_Single extends Activity implements
 				viewNowImage.setVisibility(View.GONE);
 				// The size uses decimal megabytes and integer division, so 25,600,000 bytes shows
 				// as "25MB".
-				fSizeText.setText(((int)(fsize / 1000000)) + "MB");
+				fSizeText.setText((fsize / 1000000) + "MB");
 				titletext_video_single_downtime.setVisibility(View.INVISIBLE);
 				// A finished row hides its bar one second later through message 111. If that
 				// message found the row scrolled off screen, it set the flag instead, and the next
@@ -1454,8 +1452,7 @@ public class Activity_Video_Single extends Activity implements
 		public void chargeProgress(int positien, int size, int length) {
 			// Stores bytes done and total, then redraws directly, bypassing the getviewRefrash
 			// throttle.
-			Map<String, Object> map = (Map<String, Object>) allData
-					.get(positien);
+			Map<String, Object> map = allData.get(positien);
 			map.put("Pvalue", size);
 			map.put("Pmax", length);
 			notifyDataSetChanged();
