@@ -382,7 +382,7 @@ public class Activity_Video_Single extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean t = true;
+		boolean consumed = true;
 		// A key that arrives while stopTouchCount is still non-negative is turned into code -1. It
 		// then falls through and returns false, unhandled. An accepted key restarts the window at
 		// WaitTouchAgainTime (1000, about one second of 10 ms ticks). Back keys injected by the
@@ -417,9 +417,9 @@ public class Activity_Video_Single extends Activity implements
 				finish();
 			}
 		} else {
-			t = false;
+			consumed = false;
 		}
-		return t;
+		return consumed;
 	}
 
 	/*
@@ -622,7 +622,7 @@ public class Activity_Video_Single extends Activity implements
 
 	}
 
-	public void changeFocus(View paramView) {
+	public void changeFocus(View view) {
 	}
 
 	/*
@@ -988,7 +988,7 @@ public class Activity_Video_Single extends Activity implements
 	 * pinch in acts as the back key.
 	 */
 	private boolean onTouchEventAction(MotionEvent event) {
-		boolean t = true;
+		boolean handled = true;
 		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_DOWN:
@@ -997,7 +997,7 @@ public class Activity_Video_Single extends Activity implements
 			mPosY = event.getY();
 			mCurrentPosX = event.getX();
 			mCurrentPosY = event.getY();
-			t = false;
+			handled = false;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
@@ -1045,7 +1045,7 @@ public class Activity_Video_Single extends Activity implements
 			if (checkTouchAction((int) (mCurrentPosX - mPosX))) {
 				break;
 			}
-			t = false;
+			handled = false;
 			break;
 
 		case MotionEvent.ACTION_UP:
@@ -1058,14 +1058,14 @@ public class Activity_Video_Single extends Activity implements
 			}
 			mPosX = 0;
 			mPosY = 0;
-			t = false;
+			handled = false;
 			break;
 
 		default:
-			t = false;
+			handled = false;
 			break;
 		}
-		return t;
+		return handled;
 	}
 
 	private void mybBackKey() {
@@ -1089,15 +1089,15 @@ public class Activity_Video_Single extends Activity implements
 	 * (negative offset) moves to the next category and a rightward swipe to the previous one.
 	 */
 	private boolean checkTouchAction(int offerx) {
-		boolean t = false;
+		boolean moved = false;
 		if (fatherList != null && fatherListIndex > -1) {
 			if (offerx < -RightLeftOffsetMove) {
-				t = goAnimationRight(false); // right --> left
+				moved = goAnimationRight(false); // right --> left
 			} else if (offerx > RightLeftOffsetMove) {
-				t = goAnimationRight(true); // left --> right
+				moved = goAnimationRight(true); // left --> right
 			}
 		}
-		return t;
+		return moved;
 	}
 
 	/*
@@ -1239,17 +1239,17 @@ public class Activity_Video_Single extends Activity implements
 			holder.contentTextView.setText((String) map.get("DESCRIPTION"));
 			holder.contentTextView.setVisibility(map.get("DESCRIPTION").equals(
 					"") ? View.GONE : View.VISIBLE);
-			String url3 = (String) map.get("CONTENT_URL");
-			String filename2 = download_PATH_video
-					+ FileUtils.myGetFileName(url3);
+			String contentUrl = (String) map.get("CONTENT_URL");
+			String filename = download_PATH_video
+					+ FileUtils.myGetFileName(contentUrl);
 			// The check uses the file name taken from CONTENT_URL, the same name
 			// downLoadFileThread saves under. When that file exists, the download button is
 			// hidden.
-			if (FileUtils.isFileExist(filename2)) {
+			if (FileUtils.isFileExist(filename)) {
 				holder.item_video_single_download_btn.setVisibility(View.GONE);
 				MyLog.e("is GONE exist: " + "");
 			}
-			MyLog.d("is filename exist: " + filename2);
+			MyLog.d("is filename exist: " + filename);
 
 			return tempconvertView;
 
@@ -1298,9 +1298,9 @@ public class Activity_Video_Single extends Activity implements
 					map.put("viewnowType", 2);
 					map.put("CancelDown", true);
 					getviewRefrash = true;
-					Message msg2 = new Message();
-					msg2.what = 21;
-					myHandler.sendMessage(msg2);
+					Message msg = new Message();
+					msg.what = 21;
+					myHandler.sendMessage(msg);
 					break;
 				default:
 					break;
@@ -1337,8 +1337,8 @@ public class Activity_Video_Single extends Activity implements
 					if (NetUtil.checkNetConnectde(Activity_Video_Single.this)) {
 						FileUtils.myLog("d", "s-----直接播網路----");
 						it.putExtra("ONLINEREAD", true);
-						String filename1 = (String) map.get("CONTENT_URL");
-						it.putExtra("DOWNFILENAME", filename1);
+						String contentUrl = (String) map.get("CONTENT_URL");
+						it.putExtra("DOWNFILENAME", contentUrl);
 						startActivity(it);
 					} else {
 						FileUtils.myLog("d", "s---------appNoInternetTitle");
@@ -1363,34 +1363,34 @@ public class Activity_Video_Single extends Activity implements
 			// sec left ".
 			int Pvalue = (Integer) map.get("Pvalue");
 			int Pmax = (Integer) map.get("Pmax");
-			int tt1 = 0;
+			int progress = 0;
 			// With no bytes yet, the bar shows 0 and the text stays empty. startDown and nowDown
 			// are read only once Pvalue is positive.
 			if (Pvalue > 0) {
-				tt1 = (int) (((float) Pvalue / (float) Pmax) * 100);
+				progress = (int) (((float) Pvalue / (float) Pmax) * 100);
 			}
-			activity_publics_progressbar.setProgress(tt1);
-			String ppvale = "";
+			activity_publics_progressbar.setProgress(progress);
+			String text = "";
 			if (Pvalue > 0) {
 
-				long pp1 = Math.round(((float) Pvalue / (float) Pmax) * 100);
+				long percent = Math.round(((float) Pvalue / (float) Pmax) * 100);
 				long startDown = (Long) map.get("startDown");
 				long nowDown = (Long) map.get("nowDown");
 				FileUtils.myLog("d", "startDown :" + startDown);
 				FileUtils.myLog("d", "nowDown :" + nowDown);
 				if (Pvalue == Pmax) {
-					ppvale = pp1 + " %";
+					text = percent + " %";
 				} else {
-					ppvale = pp1
+					text = percent
 							+ " % , "
 							+ (int) (((nowDown - startDown) / (float) Pvalue
 									* (Pmax - Pvalue) / 1000)) + " sec left ";
 				}
 			}
-			return ppvale;
+			return text;
 		}
 
-		private void changeViewNowType(int tt, ImageView viewNowImage,
+		private void changeViewNowType(int viewnowType, ImageView viewNowImage,
 				TextView fSizeText, int fsize, MyProgressBar activity_publics_progressbar, 
 				TextView titletext_video_single_downtime, int position) {
 
@@ -1403,7 +1403,7 @@ public class Activity_Video_Single extends Activity implements
 			globalVariable.getLabelName("appBtnViewNow",
 					" View Now ");
 
-			switch (tt) {
+			switch (viewnowType) {
 			case 0:
 				viewNowImage.setVisibility(View.VISIBLE);
 				activity_publics_progressbar.setVisibility(View.INVISIBLE);
@@ -1420,11 +1420,11 @@ public class Activity_Video_Single extends Activity implements
 				// message found the row scrolled off screen, it set the flag instead, and the next
 				// getView for that position hides the bar at once.
 				if (!updateDownloadBar[position]) {
-					Message msg2 = new Message();
-					msg2.what = 111;
-					msg2.arg1 = position;
-					msg2.arg2 = fsize;
-					myHandler.sendMessageDelayed(msg2, 1000);
+					Message msg = new Message();
+					msg.what = 111;
+					msg.arg1 = position;
+					msg.arg2 = fsize;
+					myHandler.sendMessageDelayed(msg, 1000);
 				} else {
 					activity_publics_progressbar.setVisibility(View.INVISIBLE);
 				}
