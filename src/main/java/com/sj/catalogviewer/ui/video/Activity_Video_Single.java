@@ -812,20 +812,18 @@ public class Activity_Video_Single extends Activity implements
 	}
 
 	private boolean checkFatherListMove(boolean RightorLeft) {
-		boolean canMove = false;
 		if (RightorLeft) {
 			if (fatherListIndex + 1 >= fatherList.size()) {
 				goAnimationNone(false);
-				return canMove;
+				return false;
 			}
 		} else {
 			if (fatherListIndex - 1 < 0) {
 				goAnimationNone(true);
-				return canMove;
+				return false;
 			}
 		}
-		canMove = true;
-		return canMove;
+		return true;
 	}
 
 	private boolean goAnimationRight(boolean RightorLeft) {
