@@ -459,17 +459,17 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 		}
 	}
 
-	public void changeFocus(View paramView) {
-		paramView.setFocusable(true);
-		paramView.setFocusableInTouchMode(true);
-		paramView.requestFocus();
+	public void changeFocus(View view) {
+		view.setFocusable(true);
+		view.setFocusableInTouchMode(true);
+		view.requestFocus();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = false; // 預設是沒有處理事件
 
-		switch ((int) keyCode) {
+		switch (keyCode) {
 		/*----------------------回鍵邏輯--------------------*/
 		case KeyEvent.KEYCODE_BACK: // 按下 反回鍵
 			// A list opened from the tree drawer does not step up a level. It restarts this list
@@ -1140,14 +1140,14 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 			// crashes the UI thread.
 			try {
 				switch (message.what) {
-				case 80000:
+				case PopMenuClickImpl_For_ImageList.MSG_LANGUAGE:
 					Intent intent = new Intent(Activity_Video_List.this, Activity_oChose_Language.class);
 					// Not 100: that code brings back the single video page's snapshot.
 					Activity_Video_List.this.startActivityForResult(intent, 101);
 					break;
 
 				// Opens search with CLEAR_TOP after clearing the tree state.
-				case 80001:
+				case PopMenuClickImpl_For_ImageList.MSG_SEARCH:
 
 					globalVariable.clearTreeNodeRootList();
 					intent = new Intent(Activity_Video_List.this, Activity_oSearch.class);
@@ -1211,15 +1211,15 @@ public class Activity_Video_List extends Activity implements Fragment_oTree_Cate
 
 						// Remembers the first visible cell before rebinding. setAdapter scrolls
 						// back to the top, and setSelection restores the position afterwards.
-						int te = myGridView.getFirstVisiblePosition();
+						int firstVisible = myGridView.getFirstVisiblePosition();
 						myGridView.setAdapter(gridViewAdapter);
 						gridViewAdapter.notifyDataSetChanged();
-						myGridView.setSelection(te);
+						myGridView.setSelection(firstVisible);
 					} else {
-						int te = listView.getFirstVisiblePosition();
+						int firstVisible = listView.getFirstVisiblePosition();
 						listView.setAdapter(listViewAdapter);
 						listViewAdapter.notifyDataSetChanged();
-						listView.setSelection(te);
+						listView.setSelection(firstVisible);
 					}
 
 					break;

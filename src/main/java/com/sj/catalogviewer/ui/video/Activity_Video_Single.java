@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -251,8 +252,8 @@ public class Activity_Video_Single extends Activity implements
 			super.setContentView(R.layout.activity_tab_drawer_father);
 			mDrawerLayout = (DrawerLayout) findViewById(R.id.oTree_Category_DrawerLayout);
 			LeftSlideLayout = (RelativeLayout) findViewById(R.id.oTree_Category_left);
-			// A scrim colour of 0 opens the drawer without dimming the page.
-			mDrawerLayout.setScrimColor(0);
+			// A transparent scrim colour opens the drawer without dimming the page.
+			mDrawerLayout.setScrimColor(Color.TRANSPARENT);
 			RelativeLayout mylayout = (RelativeLayout) super
 					.findViewById(R.id.activity_tab_drawer_father_layout);
 			// In tab mode the video page is inflated into the drawer layout's container instead of
@@ -381,7 +382,7 @@ public class Activity_Video_Single extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean t = true;
+		boolean consumed = true;
 		// A key that arrives while stopTouchCount is still non-negative is turned into code -1. It
 		// then falls through and returns false, unhandled. An accepted key restarts the window at
 		// WaitTouchAgainTime (1000, about one second of 10 ms ticks). Back keys injected by the
@@ -416,9 +417,9 @@ public class Activity_Video_Single extends Activity implements
 				finish();
 			}
 		} else {
-			t = false;
+			consumed = false;
 		}
-		return t;
+		return consumed;
 	}
 
 	/*
@@ -621,7 +622,7 @@ public class Activity_Video_Single extends Activity implements
 
 	}
 
-	public void changeFocus(View paramView) {
+	public void changeFocus(View view) {
 	}
 
 	/*
@@ -787,7 +788,7 @@ public class Activity_Video_Single extends Activity implements
 			Log.v("Debug", "position Error");
 			position = 0;
 		}
-		Map<String, Object> map = (Map<String, Object>) fatherList.get(position);
+		Map<String, Object> map = fatherList.get(position);
 		CATEGORYID = (String) map.get("ID");
 		textViewTitleName.setText((String) map.get("NAME"));
 		// The adapter is detached while allData is cleared and refilled, then reattached.
@@ -811,20 +812,18 @@ public class Activity_Video_Single extends Activity implements
 	}
 
 	private boolean checkFatherListMove(boolean RightorLeft) {
-		boolean canMove = false;
 		if (RightorLeft) {
 			if (fatherListIndex + 1 >= fatherList.size()) {
 				goAnimationNone(false);
-				return canMove;
+				return false;
 			}
 		} else {
 			if (fatherListIndex - 1 < 0) {
 				goAnimationNone(true);
-				return canMove;
+				return false;
 			}
 		}
-		canMove = true;
-		return canMove;
+		return true;
 	}
 
 	private boolean goAnimationRight(boolean RightorLeft) {
@@ -987,7 +986,7 @@ public class Activity_Video_Single extends Activity implements
 	 * pinch in acts as the back key.
 	 */
 	private boolean onTouchEventAction(MotionEvent event) {
-		boolean t = true;
+		boolean handled = true;
 		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_DOWN:
@@ -996,7 +995,7 @@ public class Activity_Video_Single extends Activity implements
 			mPosY = event.getY();
 			mCurrentPosX = event.getX();
 			mCurrentPosY = event.getY();
-			t = false;
+			handled = false;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
@@ -1044,7 +1043,7 @@ public class Activity_Video_Single extends Activity implements
 			if (checkTouchAction((int) (mCurrentPosX - mPosX))) {
 				break;
 			}
-			t = false;
+			handled = false;
 			break;
 
 		case MotionEvent.ACTION_UP:
@@ -1057,14 +1056,14 @@ public class Activity_Video_Single extends Activity implements
 			}
 			mPosX = 0;
 			mPosY = 0;
-			t = false;
+			handled = false;
 			break;
 
 		default:
-			t = false;
+			handled = false;
 			break;
 		}
-		return t;
+		return handled;
 	}
 
 	private void mybBackKey() {
@@ -1088,15 +1087,15 @@ public class Activity_Video_Single extends Activity implements
 	 * (negative offset) moves to the next category and a rightward swipe to the previous one.
 	 */
 	private boolean checkTouchAction(int offerx) {
-		boolean t = false;
+		boolean moved = false;
 		if (fatherList != null && fatherListIndex > -1) {
 			if (offerx < -RightLeftOffsetMove) {
-				t = goAnimationRight(false); // right --> left
+				moved = goAnimationRight(false); // right --> left
 			} else if (offerx > RightLeftOffsetMove) {
-				t = goAnimationRight(true); // left --> right
+				moved = goAnimationRight(true); // left --> right
 			}
 		}
-		return t;
+		return moved;
 	}
 
 	/*
@@ -1197,8 +1196,7 @@ public class Activity_Video_Single extends Activity implements
 				tempconvertView = convertView;
 			}
 
-			Map<String, Object> map = (Map<String, Object>) allData
-					.get(position);
+			Map<String, Object> map = allData.get(position);
 			// The click listeners are shared by all rows, so each row's data map is attached as
 			// the view tag for them to read.
 			holder.item_video_single_download_btn.setTag(map); // 下載
@@ -1215,11 +1213,11 @@ public class Activity_Video_Single extends Activity implements
 					holder.download_bar, holder.titletext_video_single_downtime,
 					position);
 
-			String resourceName = "img_512_" + (String) map.get("CONTENT_ID");
+			String resourceName = "img_512_" + map.get("CONTENT_ID");
 			String picShowFileName = download_PATH_image + "img_"
-					+ (String) map.get("CONTENT_ID") + ".jpgbb";
+					+ map.get("CONTENT_ID") + ".jpgbb";
 			String picShowFileName2 = download_PATH_image + "img_512_"
-					+ (String) map.get("CONTENT_ID") + ".jpg";
+					+ map.get("CONTENT_ID") + ".jpg";
 			// An image file with the .jpgbb suffix replaces the img_512_ .jpg file for the same
 			// CONTENT_ID before loading.
 			if (FileUtils.isFileExist(picShowFileName)) {
@@ -1239,17 +1237,17 @@ public class Activity_Video_Single extends Activity implements
 			holder.contentTextView.setText((String) map.get("DESCRIPTION"));
 			holder.contentTextView.setVisibility(map.get("DESCRIPTION").equals(
 					"") ? View.GONE : View.VISIBLE);
-			String url3 = (String) map.get("CONTENT_URL");
-			String filename2 = download_PATH_video
-					+ FileUtils.myGetFileName(url3);
+			String contentUrl = (String) map.get("CONTENT_URL");
+			String filename = download_PATH_video
+					+ FileUtils.myGetFileName(contentUrl);
 			// The check uses the file name taken from CONTENT_URL, the same name
 			// downLoadFileThread saves under. When that file exists, the download button is
 			// hidden.
-			if (FileUtils.isFileExist(filename2)) {
+			if (FileUtils.isFileExist(filename)) {
 				holder.item_video_single_download_btn.setVisibility(View.GONE);
 				MyLog.e("is GONE exist: " + "");
 			}
-			MyLog.d("is filename exist: " + filename2);
+			MyLog.d("is filename exist: " + filename);
 
 			return tempconvertView;
 
@@ -1298,9 +1296,9 @@ public class Activity_Video_Single extends Activity implements
 					map.put("viewnowType", 2);
 					map.put("CancelDown", true);
 					getviewRefrash = true;
-					Message msg2 = new Message();
-					msg2.what = 21;
-					myHandler.sendMessage(msg2);
+					Message msg = new Message();
+					msg.what = 21;
+					myHandler.sendMessage(msg);
 					break;
 				default:
 					break;
@@ -1337,8 +1335,8 @@ public class Activity_Video_Single extends Activity implements
 					if (NetUtil.checkNetConnectde(Activity_Video_Single.this)) {
 						FileUtils.myLog("d", "s-----直接播網路----");
 						it.putExtra("ONLINEREAD", true);
-						String filename1 = (String) map.get("CONTENT_URL");
-						it.putExtra("DOWNFILENAME", filename1);
+						String contentUrl = (String) map.get("CONTENT_URL");
+						it.putExtra("DOWNFILENAME", contentUrl);
 						startActivity(it);
 					} else {
 						FileUtils.myLog("d", "s---------appNoInternetTitle");
@@ -1356,42 +1354,41 @@ public class Activity_Video_Single extends Activity implements
 		};
 
 		private String getDownloadMessage(int position, MyProgressBar activity_publics_progressbar) {
-			Map<String, Object> map = (Map<String, Object>) allData
-					.get(position);
+			Map<String, Object> map = allData.get(position);
 			// The percentage is Pvalue / Pmax * 100, truncated for the bar and rounded for the
 			// text. Remaining time assumes a constant rate: elapsed ms / bytes so far * bytes left
 			// / 1000. For example, 2,000,000 of 10,000,000 bytes after 4,000 ms gives "20 % , 16
 			// sec left ".
 			int Pvalue = (Integer) map.get("Pvalue");
 			int Pmax = (Integer) map.get("Pmax");
-			int tt1 = 0;
+			int progress = 0;
 			// With no bytes yet, the bar shows 0 and the text stays empty. startDown and nowDown
 			// are read only once Pvalue is positive.
 			if (Pvalue > 0) {
-				tt1 = (int) (((float) Pvalue / (float) Pmax) * 100);
+				progress = (int) (((float) Pvalue / (float) Pmax) * 100);
 			}
-			activity_publics_progressbar.setProgress(tt1);
-			String ppvale = "";
+			activity_publics_progressbar.setProgress(progress);
+			String text = "";
 			if (Pvalue > 0) {
 
-				long pp1 = Math.round(((float) Pvalue / (float) Pmax) * 100);
+				long percent = Math.round(((float) Pvalue / (float) Pmax) * 100);
 				long startDown = (Long) map.get("startDown");
 				long nowDown = (Long) map.get("nowDown");
 				FileUtils.myLog("d", "startDown :" + startDown);
 				FileUtils.myLog("d", "nowDown :" + nowDown);
 				if (Pvalue == Pmax) {
-					ppvale = pp1 + " %";
+					text = percent + " %";
 				} else {
-					ppvale = pp1
+					text = percent
 							+ " % , "
 							+ (int) (((nowDown - startDown) / (float) Pvalue
 									* (Pmax - Pvalue) / 1000)) + " sec left ";
 				}
 			}
-			return ppvale;
+			return text;
 		}
 
-		private void changeViewNowType(int tt, ImageView viewNowImage,
+		private void changeViewNowType(int viewnowType, ImageView viewNowImage,
 				TextView fSizeText, int fsize, MyProgressBar activity_publics_progressbar, 
 				TextView titletext_video_single_downtime, int position) {
 
@@ -1404,7 +1401,7 @@ public class Activity_Video_Single extends Activity implements
 			globalVariable.getLabelName("appBtnViewNow",
 					" View Now ");
 
-			switch (tt) {
+			switch (viewnowType) {
 			case 0:
 				viewNowImage.setVisibility(View.VISIBLE);
 				activity_publics_progressbar.setVisibility(View.INVISIBLE);
@@ -1415,17 +1412,17 @@ public class Activity_Video_Single extends Activity implements
 				viewNowImage.setVisibility(View.GONE);
 				// The size uses decimal megabytes and integer division, so 25,600,000 bytes shows
 				// as "25MB".
-				fSizeText.setText(((int)(fsize / 1000000)) + "MB");
+				fSizeText.setText((fsize / 1000000) + "MB");
 				titletext_video_single_downtime.setVisibility(View.INVISIBLE);
 				// A finished row hides its bar one second later through message 111. If that
 				// message found the row scrolled off screen, it set the flag instead, and the next
 				// getView for that position hides the bar at once.
 				if (!updateDownloadBar[position]) {
-					Message msg2 = new Message();
-					msg2.what = 111;
-					msg2.arg1 = position;
-					msg2.arg2 = fsize;
-					myHandler.sendMessageDelayed(msg2, 1000);
+					Message msg = new Message();
+					msg.what = 111;
+					msg.arg1 = position;
+					msg.arg2 = fsize;
+					myHandler.sendMessageDelayed(msg, 1000);
 				} else {
 					activity_publics_progressbar.setVisibility(View.INVISIBLE);
 				}
@@ -1453,8 +1450,7 @@ public class Activity_Video_Single extends Activity implements
 		public void chargeProgress(int positien, int size, int length) {
 			// Stores bytes done and total, then redraws directly, bypassing the getviewRefrash
 			// throttle.
-			Map<String, Object> map = (Map<String, Object>) allData
-					.get(positien);
+			Map<String, Object> map = allData.get(positien);
 			map.put("Pvalue", size);
 			map.put("Pmax", length);
 			notifyDataSetChanged();
@@ -1572,14 +1568,14 @@ public class Activity_Video_Single extends Activity implements
 				startActivity(it);
 				break;
 
-			case 80000: // chose language
+			case PopMenuClickImpl_For_ImageList.MSG_LANGUAGE: // chose language
 				it = new Intent(Activity_Video_Single.this,
 						Activity_oChose_Language.class);
 				// Opens the language chooser for a result, with request code 100.
 				startActivityForResult(it, 100);
 				break;
 
-			case 80001: // search tab mode click
+			case PopMenuClickImpl_For_ImageList.MSG_SEARCH: // search tab mode click
 				// Clears the tree node list, then opens search with CLEAR_TOP.
 				globalVariable.clearTreeNodeRootList();
 				it = new Intent(Activity_Video_Single.this,
