@@ -103,10 +103,10 @@ public class Activity_oChose_Language extends Activity {
 
 		GlobalVariable globalVariable = (GlobalVariable)getApplicationContext();
 
-		TextView textViewSelectLanguage = (TextView) findViewById(R.id.textViewSelectLanguage);;
+		TextView textViewSelectLanguage = (TextView) findViewById(R.id.textViewSelectLanguage);
 		textViewSelectLanguage.setText(globalVariable.getLabelName("appSelectLanguage"));
 
-		TextView textbtnOK = (TextView) findViewById(R.id.textViewOK);;
+		TextView textbtnOK = (TextView) findViewById(R.id.textViewOK);
 		textbtnOK.setText(globalVariable.getLabelName("appBtnOK"));
 		textbtnOK.setOnClickListener(new OnClickListener() {
 			@Override
@@ -145,7 +145,7 @@ public class Activity_oChose_Language extends Activity {
 				}
 
 				// Persist the chosen language
-				SharedPreferences sp = Activity_oChose_Language.this.getSharedPreferences("my_data", 0);
+				SharedPreferences sp = Activity_oChose_Language.this.getSharedPreferences("my_data", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("LANG_CODE", globalVariable.LANG_CODE);
 				editor.putString("LANG_SHOW_NAME", globalVariable.LANG_SHOW_NAME);
