@@ -209,7 +209,7 @@ public class Activity_oMain_Page extends Activity
 																		{
 		public void onScrollStateChanged(AbsListView view, int scrollState)
 		{
-			if (scrollState == 0) {
+			if (scrollState == SCROLL_STATE_IDLE) {
 				if(mygalleryholder!=null && mygalleryholder.mygallery!=null){
 					// When scrolling stops on row 0 (the gallery), auto-play is allowed again with
 					// its counter reset. On any other row, or while the list is moving,
@@ -409,7 +409,7 @@ public class Activity_oMain_Page extends Activity
 	{
 		// The jump to a requested page happens only on the first resume. The intent must carry the
 		// "page" extra, since goPage.equals is called on it directly.
-		if ((FirstIN)) {
+		if (FirstIN) {
 			FirstIN = false;
 			FileUtils.myLog("d", "----------跳頁---------");
 			if (goPage.equals("Info")) {
@@ -621,8 +621,7 @@ public class Activity_oMain_Page extends Activity
 			// Row 0 is always the gallery and the last row is always the info page. Everything in
 			// between is a normal row. The pos == 0 test comes first, so with a single row that
 			// row is the gallery. With two rows there are no normal rows.
-			int repos = (pos == 0) ? GalleryType : ((pos == getCount() - 1) ? INFOTYPE : NORMALType);
-			return repos;
+			return (pos == 0) ? GalleryType : ((pos == getCount() - 1) ? INFOTYPE : NORMALType);
 		}
 		@Override
 		public int getCount()
