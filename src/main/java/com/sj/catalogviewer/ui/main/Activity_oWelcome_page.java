@@ -554,7 +554,7 @@ public class Activity_oWelcome_page extends Activity {
 					break;
 				case 22: // 得到下載進度數字
 					int size = (Integer) msg.obj;
-					int length = (int) msg.arg1;
+					int length = msg.arg1;
 					float percentage = ((float) size / (float) length * 100);
 					FileUtils.myLog("d", "size:" + size + " --  length: " + length);
 					break;
@@ -931,8 +931,8 @@ public class Activity_oWelcome_page extends Activity {
 
 		globalVariable.density = dm.density; // 分解距，代表 1吋幾個Pix
 		globalVariable.densityDpi = dm.densityDpi; // 分解距，代表 1吋幾個Pix
-		globalVariable.titlebarHeight = (int) lazyImageHelper.dip2px(this, 40);
-		globalVariable.tailbarHeight = (int) lazyImageHelper.dip2px(this, 60);
+		globalVariable.titlebarHeight = lazyImageHelper.dip2px(this, 40);
+		globalVariable.tailbarHeight = lazyImageHelper.dip2px(this, 60);
 
 
 		String strOpt = "----------------------------\n  Ver：0529 for Tab\n解析：W: " + dm.widthPixels + "  H: " + dm.heightPixels
