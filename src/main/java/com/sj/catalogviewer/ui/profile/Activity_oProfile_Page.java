@@ -178,7 +178,7 @@ public class Activity_oProfile_Page extends Activity {
 		GlobalVariable ttglobalVariable = (GlobalVariable) getApplicationContext();
 		if (ttglobalVariable.DebugshowMemoryData) {
 			((TextView) this.findViewById(R.id.memory_textview)).setTextSize(16);
-			((TextView) this.findViewById(R.id.memory_textview))
+			this.findViewById(R.id.memory_textview)
 					.setVisibility(View.VISIBLE);
 
 			final Handler memoryhandler = new Handler() {
@@ -206,7 +206,7 @@ public class Activity_oProfile_Page extends Activity {
 			memoryTimer.schedule(task, 0, 1000);
 
 		} else {
-			((TextView) this.findViewById(R.id.memory_textview))
+			this.findViewById(R.id.memory_textview)
 					.setVisibility(View.GONE);
 		}
 
