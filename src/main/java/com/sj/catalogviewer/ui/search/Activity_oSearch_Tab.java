@@ -989,7 +989,7 @@ public class Activity_oSearch_Tab extends Activity implements Fragment_oSearch.O
 			
 			//直式图------------------------------------------------------------------------------
 			smallPicHeight=moveViewHeight;
-			float scaleff=(float)((nowScreenHeight-(float)lazyImageHelper.dip2px(this, 40)-(float)this.ScreenFixTitlebar-(float)this.tabBottomBarHeight))/(float)smallPicHeight;
+			float scaleff=(nowScreenHeight-(float)lazyImageHelper.dip2px(this, 40)-(float)this.ScreenFixTitlebar-(float)this.tabBottomBarHeight)/(float)smallPicHeight;
 			
 			float scaleLeftbig=(float)BigImagecw/(float)BigImagech;
 			smallPicWidth=(int)(smallPicHeight*scaleLeftbig);
@@ -1012,7 +1012,7 @@ public class Activity_oSearch_Tab extends Activity implements Fragment_oSearch.O
 			   //横式图  		
 				smallPicWidth=moveViewWidth;
 				
-			float scaleff=(float)((float)this.nowScreenWidth/(float)smallPicWidth);
+			float scaleff=this.nowScreenWidth/(float)smallPicWidth;
 			smallPicHeight=(int)(smallPicWidth*((float)BigImagedh/(float)BigImagedw));
 			smallPicLeft=x;
 			
@@ -1138,8 +1138,8 @@ public class Activity_oSearch_Tab extends Activity implements Fragment_oSearch.O
 		AnimationSet set =new AnimationSet(true);
 		  // Absolute pivot in the view's own coordinates, half the current screen width and
 		  // height.
-		  ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.3f, 1.0f, 0.3f, Animation.ABSOLUTE, (float)nowScreenWidth / 2, Animation.ABSOLUTE,  
-	                                                                (float)nowScreenHeight / 2);  	
+		  ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.3f, 1.0f, 0.3f, Animation.ABSOLUTE, nowScreenWidth / 2, Animation.ABSOLUTE,  
+	                                                                nowScreenHeight / 2);  	
 
 		  Animation alphaAnimation = new AlphaAnimation(1.0f,0.0f);
 		//---  
