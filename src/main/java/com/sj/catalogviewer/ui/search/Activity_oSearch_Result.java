@@ -588,15 +588,15 @@ public class Activity_oSearch_Result extends Activity {
 	 */
 	private boolean mycompare(String father) {
 		String fa = father.toUpperCase();
-		boolean notmatch = true;
+		boolean match = true;
 		for (int i = 0; i < Ckeyword.length; i++) {
 			FileUtils.myLog("d", "fa:" + fa + ",  ==== " + Ckeyword[i]);
 			if (fa.indexOf(Ckeyword[i].toUpperCase()) == -1) {
-				notmatch = false;
+				match = false;
 				break;
 			}
 		}
-		return notmatch;
+		return match;
 	}
 
 	/**
