@@ -791,7 +791,7 @@ public class Activity_oSearch_Result extends Activity {
 				lp.width = ScreenWidth;
 				// Full width and 70% of it in height: 1080 gives 756.
 				lp.height = (int) (ScreenWidth * 0.7);
-				lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				holder.gridImage.setLayoutParams(lp);
 
 				holder.noTextView = (TextView) convertView.findViewById(R.id.item_video_single_TextView_no);
