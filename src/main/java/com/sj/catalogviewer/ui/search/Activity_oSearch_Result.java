@@ -723,7 +723,7 @@ public class Activity_oSearch_Result extends Activity {
 				}
 			});
 
-			Map<String, Object> map = (Map<String, Object>) allData_catalog.get(position);
+			Map<String, Object> map = allData_catalog.get(position);
 			lazyImageHelper.LoadPictureMutilWay(context, (String) map.get("CONTENT_ID"),
 					"img_512_" + map.get("CONTENT_ID"),
 					"image",
@@ -818,7 +818,7 @@ public class Activity_oSearch_Result extends Activity {
 					globalVariable.oSearch_Result_List.clear();
 					globalVariable.oSearch_Result_List.addAll(allData_video);
 
-					Map<String, Object> map = (Map<String, Object>) allData_video.get(position);
+					Map<String, Object> map = allData_video.get(position);
 					Intent it = new Intent(context, Activity_Video_Play.class);
 
 					String filename = download_PATH_video + map.get("NEWNAME");
@@ -845,7 +845,7 @@ public class Activity_oSearch_Result extends Activity {
 				}
 			});
 
-			Map<String, Object> mapdata = (Map<String, Object>) allData_video.get(position);
+			Map<String, Object> mapdata = allData_video.get(position);
 
 			String resourceName = "vid_512_" + mapdata.get("CONTENT_ID");
 			Log.v("Debug", ">>>>>>>>>>>>>>>> 使用圖像名 =" + resourceName + "直接用高解析");
@@ -939,7 +939,7 @@ public class Activity_oSearch_Result extends Activity {
 			});
 
 
-			Map<String, Object> mapdata = (Map<String, Object>) allData_image.get(position);
+			Map<String, Object> mapdata = allData_image.get(position);
 
 			lazyImageHelper.LoadPictureMutilWay(context, (String) mapdata.get("CONTENT_ID"),
 					"img_512_" + mapdata.get("CONTENT_ID"),
@@ -1035,7 +1035,7 @@ public class Activity_oSearch_Result extends Activity {
 
 		// Values 0 and 4 of the matrix are the x and y scale. Drawn size is the drawable bounds
 		// times the scale: 200x150 at 1.5 gives 300x225.
-		Matrix m = (Matrix) des.getImageMatrix();
+		Matrix m = des.getImageMatrix();
 		float[] values = new float[10];
 		m.getValues(values);
 
@@ -1269,7 +1269,7 @@ public class Activity_oSearch_Result extends Activity {
 		// Shrinks to 30% around the screen centre while fading out over 700 ms. For 1080x1920 the
 		// pivot is (540, 960).
 		ScaleAnimation scaleAnimation = new ScaleAnimation(1f, scaleValueTO, 1f, scaleValueTO, Animation.ABSOLUTE,
-				(float) nowScreenWidth / 2, Animation.ABSOLUTE, (float) nowScreenHeight / 2);
+				nowScreenWidth / 2, Animation.ABSOLUTE, nowScreenHeight / 2);
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
 
 		set.addAnimation(alphaAnimation);
