@@ -171,17 +171,17 @@ public class ViewtabCursor
 		DatabaseHelper helper = new DatabaseHelper(context, DatabaseName);
 		SQLiteDatabase mdb = helper.getReadableDatabase();
 		
-		boolean z;
+		boolean hasChild;
 		
 		String sql = "SELECT ID FROM CATEGORY WHERE PID = ? ORDER BY SORT_NUM";
 		String[] args3 = {nowID};			
 		Cursor result = mdb.rawQuery(sql, args3);
 		
-		z = (result.getCount() > 0);
+		hasChild = (result.getCount() > 0);
 		 
 		mdb.close();
 		
-		return z;		
+		return hasChild;		
 	}
 	
 	/**
@@ -440,15 +440,15 @@ public class ViewtabCursor
 		
 		DatabaseHelper helper = new DatabaseHelper(context, DatabaseName);
 		SQLiteDatabase mdb = helper.getReadableDatabase();
-		boolean z;
+		boolean hasChild;
 		
 		String sql = "SELECT ID FROM CATEGORY WHERE PID = ?";
 		String[] args3 = {nowID};			
 		Cursor result = mdb.rawQuery(sql, args3);
 		
-		z = (result.getCount() > 0);	 
+		hasChild = (result.getCount() > 0);	 
 		mdb.close();
-		return z;		
+		return hasChild;		
 	}
 	
 	/**
