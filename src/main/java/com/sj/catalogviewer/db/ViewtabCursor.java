@@ -571,8 +571,8 @@ public class ViewtabCursor
 		// conditions and the lock test then apply.
 		if(isAllData == false) {
 		
-			for(int i3 = 0 ; i3 < globalVariable.oSearch_Type.size(); i3 ++) {
-	        Map<String, Object>  mapdata = globalVariable.oSearch_Type.get(i3);
+			for(int i = 0 ; i < globalVariable.oSearch_Type.size(); i ++) {
+	        Map<String, Object>  mapdata = globalVariable.oSearch_Type.get(i);
 	        
 			// CHOSE must hold an Integer. Any other type throws ClassCastException, and the outer
 			// catch logs it and returns the list as it stands, which is still empty here.
@@ -1078,9 +1078,9 @@ public class ViewtabCursor
 				// Non-empty mapping titles and descriptions replace the content's own. The lookup
 				// uses the ID written in the pass above.
 				sql = "SELECT TITLE,DESCRIPTION FROM CONTENT_CATE_MAPPING WHERE CONTENT_ID = ?";
-				for(int i2 = 0 ; i2 < all.size(); i2 ++)	
+				for(int i = 0 ; i < all.size(); i ++)	
 				{						
-					Map<String, Object>  map = all.get(i2);
+					Map<String, Object>  map = all.get(i);
 					String[] args8 = {(String)map.get("ID")};
 					Cursor result2 = mdb.rawQuery(sql, args8);
 					if(result2.getCount() > 0) {
