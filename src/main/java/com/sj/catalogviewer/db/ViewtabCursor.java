@@ -1844,10 +1844,7 @@ public class ViewtabCursor
 				String[] args2 = {SerID};	
 				result = mdb.rawQuery(sql, args2);
 				result.moveToFirst();			
-			    int jj = 0;
-			    jj = result.getInt(0);
-			   
-			    map.put("SONCOUNT", jj);
+			    map.put("SONCOUNT", result.getInt(0));
 			    map.put("LEVEL", 2);
 			}				
 			reval = true;				
