@@ -2071,8 +2071,8 @@ public class ViewtabCursor
 		         for(int i = 0 ; i < all.size(); i ++)	
 			     {			
 				  Map<String, Object>  map = all.get(i);
-				  String oo= (String)map.get("NAME");
-				  if(oo.equals(result.getString(1)))
+				  String name = (String)map.get("NAME");
+				  if(name.equals(result.getString(1)))
 				  {
 					  newdata = false;
 					  break;				  
@@ -2982,11 +2982,11 @@ public class ViewtabCursor
 				 c.moveToFirst();
 				 while(c.isAfterLast() == false) {
 					 
-					 DownFileModel mm = new DownFileModel();
-					 mm.name = c.getString(0);
-					 mm.url = c.getString(1);
-					 mm.pic_type = c.getInt(2);
-					 ttData.add(mm);
+					 DownFileModel downFile = new DownFileModel();
+					 downFile.name = c.getString(0);
+					 downFile.url = c.getString(1);
+					 downFile.pic_type = c.getInt(2);
+					 ttData.add(downFile);
 					 c.moveToNext();
 				 }
 			
