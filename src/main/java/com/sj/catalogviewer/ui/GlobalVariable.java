@@ -771,13 +771,13 @@ public class GlobalVariable extends Application {
 								MyLog.d("> -----完成  一個線程下載 ID:"+ map.get("resourceName")+ "        url:");
 								
 								//----------記錄此下載檔案----------							
-								DownFileModel ff =new DownFileModel();
-								ff.name = (String) map.get("THUMB_CONTENT_ID");
-								ff.url =(String) map.get("THUMBURL");
-								ff.pic_type=(int) map.get("pic_TYPE");
-								MyLog.d(prdown+"> -----記錄下載成功  name:"+ff.name +" URL :"+ff.url);
+								DownFileModel downFile =new DownFileModel();
+								downFile.name = (String) map.get("THUMB_CONTENT_ID");
+								downFile.url =(String) map.get("THUMBURL");
+								downFile.pic_type=(int) map.get("pic_TYPE");
+								MyLog.d(prdown+"> -----記錄下載成功  name:"+downFile.name +" URL :"+downFile.url);
 								if (downOK) {
-									curlist.append_a_downFile(ff);
+									curlist.append_a_downFile(downFile);
 								}
 								//----------記錄此下載檔案----------	
 								
