@@ -371,9 +371,9 @@ public class GlobalVariable extends Application {
 		}
 	}
 
-	private void sendHandlerMessage(Handler myHandler, int me) {
+	private void sendHandlerMessage(Handler myHandler, int what) {
 		Message msg = new Message();
-		msg.what = me;
+		msg.what = what;
 		myHandler.sendMessage(msg);
 	}
 
