@@ -12,7 +12,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	 * Raising this number makes SQLiteOpenHelper call onUpgrade on existing databases, which drops
 	 * the table and all its rows.
 	 */
-	private static int DATABASERVERSION = 2;
+	private static int DATABASE_VERSION = 2;
 
 	private String DownFileNameUpdate = "downFileNameUpdate"; // Table
 
@@ -21,7 +21,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		// The full path puts the database file in a "databases" folder under the app's files
 		// directory rather than the default database location.
 		super(context, context.getFilesDir().getPath() + "/databases/"
-				+ databasename, null, DATABASERVERSION);
+				+ databasename, null, DATABASE_VERSION);
 	}
 
 	@Override
