@@ -297,19 +297,19 @@ public class Activity_File_Manage extends Activity {
 				switch (nowSearchType) {
 				case 1:
 					for (Map<String, Object> mapdata : allData_image) {
-						mapdata.put("SELECT", (Boolean) true);
+						mapdata.put("SELECT", true);
 					}
 					msg.what = 31;
 					break;
 				case 2:
 					for (Map<String, Object> mapdata : allData_video) {
-						mapdata.put("SELECT", (Boolean) true);
+						mapdata.put("SELECT", true);
 					}
 					msg.what = 32;
 					break;
 				case 3:
 					for (Map<String, Object> mapdata : allData_catalog) {
-						mapdata.put("SELECT", (Boolean) true);
+						mapdata.put("SELECT", true);
 					}
 					msg.what = 33;
 					break;
