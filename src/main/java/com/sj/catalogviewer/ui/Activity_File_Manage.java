@@ -1236,8 +1236,8 @@ public class Activity_File_Manage extends Activity {
 						.getLayoutParams();
 				lp.width = ScreenWidth;
 				lp.height = (int) (ScreenWidth * 0.7);
-				// -1 is RelativeLayout.TRUE, so the thumbnail is centred in the card.
-				lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				// The thumbnail is centred in the card.
+				lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				holder.gridImage.setLayoutParams(lp);
 				holder.llname = (TextView) convertView
 						.findViewById(R.id.item_video_single_TextView_titletext);
