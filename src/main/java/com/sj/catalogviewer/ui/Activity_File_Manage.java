@@ -920,7 +920,7 @@ public class Activity_File_Manage extends Activity {
 		float scaleff;
 		if (BigImagedw < BigImagedh) {
 			this.smallPicHeight = moveView.getHeight();
-			this.smallPicWidth = (int) ((float) (this.smallPicHeight * ((float) this.BigImagecw / (float) this.BigImagech)));
+			this.smallPicWidth = (int) (this.smallPicHeight * ((float) this.BigImagecw / (float) this.BigImagech));
 			scaleff = (float) this.AnimationImageBig.getHeight()
 					/ smallPicHeight;
 			int swm1 = (int) (this.AnimationImageBig.getWidth()
@@ -934,7 +934,7 @@ public class Activity_File_Manage extends Activity {
 		} else {
 			this.smallPicWidth = moveView.getWidth();
 			scaleff = (float) nowScreenWidth / smallPicWidth;
-			this.smallPicHeight = (int) ((float) (smallPicWidth * ((float) this.BigImagedh / (float) this.BigImagedw)));
+			this.smallPicHeight = (int) (smallPicWidth * ((float) this.BigImagedh / (float) this.BigImagedw));
 			this.smallPicLeft = (int) ((float) x);
 			float swm1 = this.AnimationImageBig.getHeight()
 					* (1 / (scaleff + 0));
