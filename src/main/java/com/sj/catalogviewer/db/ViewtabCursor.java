@@ -171,17 +171,17 @@ public class ViewtabCursor
 		DatabaseHelper helper = new DatabaseHelper(context, DatabaseName);
 		SQLiteDatabase mdb = helper.getReadableDatabase();
 		
-		boolean z;
+		boolean hasChild;
 		
 		String sql = "SELECT ID FROM CATEGORY WHERE PID = ? ORDER BY SORT_NUM";
 		String[] args3 = {nowID};			
 		Cursor result = mdb.rawQuery(sql, args3);
 		
-		z = (result.getCount() > 0);
+		hasChild = (result.getCount() > 0);
 		 
 		mdb.close();
 		
-		return z;		
+		return hasChild;		
 	}
 	
 	/**
@@ -440,15 +440,15 @@ public class ViewtabCursor
 		
 		DatabaseHelper helper = new DatabaseHelper(context, DatabaseName);
 		SQLiteDatabase mdb = helper.getReadableDatabase();
-		boolean z;
+		boolean hasChild;
 		
 		String sql = "SELECT ID FROM CATEGORY WHERE PID = ?";
 		String[] args3 = {nowID};			
 		Cursor result = mdb.rawQuery(sql, args3);
 		
-		z = (result.getCount() > 0);	 
+		hasChild = (result.getCount() > 0);	 
 		mdb.close();
-		return z;		
+		return hasChild;		
 	}
 	
 	/**
@@ -571,8 +571,8 @@ public class ViewtabCursor
 		// conditions and the lock test then apply.
 		if(isAllData == false) {
 		
-			for(int i3 = 0 ; i3 < globalVariable.oSearch_Type.size(); i3 ++) {
-	        Map<String, Object>  mapdata = globalVariable.oSearch_Type.get(i3);
+			for(int i = 0 ; i < globalVariable.oSearch_Type.size(); i ++) {
+	        Map<String, Object>  mapdata = globalVariable.oSearch_Type.get(i);
 	        
 			// CHOSE must hold an Integer. Any other type throws ClassCastException, and the outer
 			// catch logs it and returns the list as it stands, which is still empty here.
@@ -1078,9 +1078,9 @@ public class ViewtabCursor
 				// Non-empty mapping titles and descriptions replace the content's own. The lookup
 				// uses the ID written in the pass above.
 				sql = "SELECT TITLE,DESCRIPTION FROM CONTENT_CATE_MAPPING WHERE CONTENT_ID = ?";
-				for(int i2 = 0 ; i2 < all.size(); i2 ++)	
+				for(int i = 0 ; i < all.size(); i ++)	
 				{						
-					Map<String, Object>  map = all.get(i2);
+					Map<String, Object>  map = all.get(i);
 					String[] args8 = {(String)map.get("ID")};
 					Cursor result2 = mdb.rawQuery(sql, args8);
 					if(result2.getCount() > 0) {
@@ -1844,10 +1844,7 @@ public class ViewtabCursor
 				String[] args2 = {SerID};	
 				result = mdb.rawQuery(sql, args2);
 				result.moveToFirst();			
-			    int jj = 0;
-			    jj = result.getInt(0);
-			   
-			    map.put("SONCOUNT", jj);
+			    map.put("SONCOUNT", result.getInt(0));
 			    map.put("LEVEL", 2);
 			}				
 			reval = true;				
@@ -2074,8 +2071,8 @@ public class ViewtabCursor
 		         for(int i = 0 ; i < all.size(); i ++)	
 			     {			
 				  Map<String, Object>  map = all.get(i);
-				  String oo= (String)map.get("NAME");
-				  if(oo.equals(result.getString(1)))
+				  String name = (String)map.get("NAME");
+				  if(name.equals(result.getString(1)))
 				  {
 					  newdata = false;
 					  break;				  
@@ -2985,11 +2982,11 @@ public class ViewtabCursor
 				 c.moveToFirst();
 				 while(c.isAfterLast() == false) {
 					 
-					 DownFileModel mm = new DownFileModel();
-					 mm.name = c.getString(0);
-					 mm.url = c.getString(1);
-					 mm.pic_type = c.getInt(2);
-					 ttData.add(mm);
+					 DownFileModel downFile = new DownFileModel();
+					 downFile.name = c.getString(0);
+					 downFile.url = c.getString(1);
+					 downFile.pic_type = c.getInt(2);
+					 ttData.add(downFile);
 					 c.moveToNext();
 				 }
 			

@@ -297,19 +297,19 @@ public class Activity_File_Manage extends Activity {
 				switch (nowSearchType) {
 				case 1:
 					for (Map<String, Object> mapdata : allData_image) {
-						mapdata.put("SELECT", (Boolean) true);
+						mapdata.put("SELECT", true);
 					}
 					msg.what = 31;
 					break;
 				case 2:
 					for (Map<String, Object> mapdata : allData_video) {
-						mapdata.put("SELECT", (Boolean) true);
+						mapdata.put("SELECT", true);
 					}
 					msg.what = 32;
 					break;
 				case 3:
 					for (Map<String, Object> mapdata : allData_catalog) {
-						mapdata.put("SELECT", (Boolean) true);
+						mapdata.put("SELECT", true);
 					}
 					msg.what = 33;
 					break;
@@ -920,7 +920,7 @@ public class Activity_File_Manage extends Activity {
 		float scaleff;
 		if (BigImagedw < BigImagedh) {
 			this.smallPicHeight = moveView.getHeight();
-			this.smallPicWidth = (int) ((float) (this.smallPicHeight * ((float) this.BigImagecw / (float) this.BigImagech)));
+			this.smallPicWidth = (int) (this.smallPicHeight * ((float) this.BigImagecw / (float) this.BigImagech));
 			scaleff = (float) this.AnimationImageBig.getHeight()
 					/ smallPicHeight;
 			int swm1 = (int) (this.AnimationImageBig.getWidth()
@@ -934,7 +934,7 @@ public class Activity_File_Manage extends Activity {
 		} else {
 			this.smallPicWidth = moveView.getWidth();
 			scaleff = (float) nowScreenWidth / smallPicWidth;
-			this.smallPicHeight = (int) ((float) (smallPicWidth * ((float) this.BigImagedh / (float) this.BigImagedw)));
+			this.smallPicHeight = (int) (smallPicWidth * ((float) this.BigImagedh / (float) this.BigImagedw));
 			this.smallPicLeft = (int) ((float) x);
 			float swm1 = this.AnimationImageBig.getHeight()
 					* (1 / (scaleff + 0));
@@ -1236,8 +1236,8 @@ public class Activity_File_Manage extends Activity {
 						.getLayoutParams();
 				lp.width = ScreenWidth;
 				lp.height = (int) (ScreenWidth * 0.7);
-				// -1 is RelativeLayout.TRUE, so the thumbnail is centred in the card.
-				lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				// The thumbnail is centred in the card.
+				lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				holder.gridImage.setLayoutParams(lp);
 				holder.llname = (TextView) convertView
 						.findViewById(R.id.item_video_single_TextView_titletext);
