@@ -1,8 +1,8 @@
 package com.sj.catalogviewer.lib;
 
-public @interface Consts {
+public interface Consts {
     /**
-     * Annotation-type fields are implicitly public static final constants.
+     * Interface fields are implicitly public static final constants.
      */
     String saveSharedPreferences_KEY_VERSION     = "KEY_VERSION";
 }
