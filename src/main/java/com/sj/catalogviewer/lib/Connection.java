@@ -23,7 +23,7 @@ public class Connection extends AsyncTask <String, Void, String> {
 
     @Override protected String doInBackground ( String... params ) {
         String UrlLocation = params[ 0 ];
-        String permittedUserMethod = params[ 1 ];
+        String requestMethod = params[ 1 ];
         String PostData = params[ 2 ];
 
         HttpURLConnection conn = null;
@@ -33,7 +33,7 @@ public class Connection extends AsyncTask <String, Void, String> {
             URL Url = new URL( UrlLocation );
 
             conn = (HttpURLConnection) Url.openConnection();
-            conn.setRequestMethod( permittedUserMethod );
+            conn.setRequestMethod( requestMethod );
             conn.setDoInput( true );
             conn.setDoOutput( true );
             conn.connect();
@@ -51,7 +51,7 @@ public class Connection extends AsyncTask <String, Void, String> {
             BufferedReader br = new BufferedReader( new InputStreamReader( conn.getInputStream(), "utf-8" ) );
 
             // Lines are joined without separators, so newlines in the response are lost.
-            for ( ; (line = br.readLine()) != null; ) {
+            while ( (line = br.readLine()) != null ) {
                 sb.append( line );
             }
         } catch ( Exception e ) {
