@@ -54,12 +54,12 @@ public class ClientExitApplication extends Application {
 		globalVariable.stopAllDownloadThread();
 
 		// 檢查線程停止，最多檢查6次
-		boolean isAllStopDownload = true;
-		int tt = 0; // 次數
+		boolean stillDownloading = true;
+		int checkCount = 0; // 次數
 		// Each round sleeps 50 ms, checks, then sleeps 50 ms more. The sixth check breaks right
 		// away, so the total wait is at most about 550 ms.
-		while (isAllStopDownload) {
-			tt++; // 次數
+		while (stillDownloading) {
+			checkCount++; // 次數
 
 			try {
 				Thread.sleep(50); // 50毫秒
@@ -67,14 +67,14 @@ public class ClientExitApplication extends Application {
 				e.printStackTrace();
 			}
 
-			Log.d("Debug", "---檢查線程停止：  第 " + tt + " 次");
+			Log.d("Debug", "---檢查線程停止：  第 " + checkCount + " 次");
 			if (globalVariable.isAllStopDownloadThread() == false) {
-				isAllStopDownload = true; // 還有在跑的線程繼續判斷。
+				stillDownloading = true; // 還有在跑的線程繼續判斷。
 			} else {
-				isAllStopDownload = false; // 代表線程停止了。
+				stillDownloading = false; // 代表線程停止了。
 			}
 
-			if (tt <= 5) {
+			if (checkCount <= 5) {
 				try {
 					Thread.sleep(50); // 50毫秒
 				} catch (InterruptedException e) {
