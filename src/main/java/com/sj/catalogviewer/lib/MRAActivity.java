@@ -44,7 +44,7 @@ public class MRAActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        res = (Resources) getResources();
+        res = getResources();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A window feature must be requested before content is added, so subclasses must call
