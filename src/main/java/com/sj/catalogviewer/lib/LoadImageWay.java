@@ -278,18 +278,18 @@ public class LoadImageWay {
 	
 	public double  getPictureHWrate(String fileName)
 	{	
-		double dd=1;
+		double rate=1;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options(); 
 		    options.inJustDecodeBounds = true;	    	
 		    BitmapFactory.decodeFile(fileName, options);
 		    // This returns height over width, e.g. 600/800 = 0.75. It stays 1 only if an exception
 		    // is raised.
-		    dd=(double)options.outHeight/options.outWidth;
+		    rate=(double)options.outHeight/options.outWidth;
 		} catch (Exception e) {
 			
 		}
-		return dd;
+		return rate;
 	}
 
 	public Bitmap changeSizeJpgFile(String inFile,int outWidth,String outFile) throws IOException
@@ -406,9 +406,8 @@ private Bitmap getBitmapFromURL(String src)
 			tt=typeindex+imageName;
 		}
 		
-		// The cache key is the type digit followed by the digits of the name. "img_512_1234"
-		// becomes "1" + "1234" = 1123+? no: the "512_" prefix is dropped, giving "11234", which is
-		// key 11234. A name part that is not all digits makes parseInt throw NumberFormatException
+		// The cache key is the type digit followed by the digits of the name. For "img_512_1234"
+		// the "512_" prefix is dropped, so "1" + "1234" gives "11234", which is key 11234. A name part that is not all digits makes parseInt throw NumberFormatException
 		// to the caller.
 		final int imgid=Integer.parseInt(tt);
 		Bitmap bmp=null;		
@@ -934,11 +933,11 @@ public Bitmap myreadBitMapSoftReference(Context ctx, int resId,int smaSize) {
 	}
 
 	public void freeImageViewBitmap(ImageView vv){
-		Bitmap dd=vv.getDrawingCache();
+		Bitmap drawingCache=vv.getDrawingCache();
 		Bitmap mFreeBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);//anything that doesn't occupy much is OK
  		vv.setImageBitmap(mFreeBitmap);
- 		if(dd!=null){
- 			dd.recycle();
+ 		if(drawingCache!=null){
+ 			drawingCache.recycle();
  		}
 	}
 	
