@@ -1008,10 +1008,10 @@ public class LoadImageWay {
 		 }    
 	
 	public void freeImageViewBitmap(ImageView vv){
-		Bitmap dd=vv.getDrawingCache();
+		Bitmap drawingCache=vv.getDrawingCache();
 		Bitmap mFreeBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
 		vv.setImageBitmap(mFreeBitmap);
-		if (dd!=null)  dd.recycle();
+		if (drawingCache!=null)  drawingCache.recycle();
 	}
 
 	/**
@@ -1063,7 +1063,7 @@ public class LoadImageWay {
                 else
                 	matrix.postScale(scaleHeigth, scaleHeigth);
 
-                resizeBmp = Bitmap.createBitmap(bm, 0, 0, (int)width, (int)height, matrix, true);
+                resizeBmp = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 		    }
     		else {
     			Log.d("Debug", "轉換Bitmap文件失敗:源Bitmap格式不正確");
@@ -1079,8 +1079,7 @@ public class LoadImageWay {
 	}
 
 	private Bitmap mydrawImageDropShadow2(Bitmap originalBitmap) {
-		Bitmap returnBitmap = originalBitmap;
-		return returnBitmap;
+		return originalBitmap;
 	}	
 
 	public void loadImageShadwo2222222(Context context, String PageageName, ImageView imageView, String imgidname, int bwidth, int bheight, boolean useCache) { // 添加時調整圖片尺寸並加上陰影
@@ -1254,8 +1253,7 @@ public class LoadImageWay {
 					boolean saveOk = isPictureFileName(downURL); 
 					
 					if (saveOk) {
-						GlobalVariable globalVariable;
-						globalVariable = (GlobalVariable) context.getApplicationContext();
+						GlobalVariable globalVariable = (GlobalVariable) context.getApplicationContext();
 						String newPicSt512=downURL.replace("320x320xf-", "512x512-");
 						String newPicSt1500=downURL.replace("320x320xf-", "-");
 						globalVariable.downLoadFileThread("512_"+ID, newPicSt512, resourceName+".jpg", download_PATH, 1, myHandler);
