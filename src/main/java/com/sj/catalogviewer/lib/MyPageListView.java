@@ -118,8 +118,8 @@ public class MyPageListView extends ListView {
 					// This converts a list position (headers included, as in getFirstVisiblePosition)
 					// to a child index. Position 7 and first visible 5 give child 2; a middle
 					// point on no row gives no child and no offset.
-					int xx = pointToPosition(0, getHeight()/2) - getFirstVisiblePosition();
-					View localView = getChildAt(xx);
+					int childIndex = pointToPosition(0, getHeight()/2) - getFirstVisiblePosition();
+					View localView = getChildAt(childIndex);
 					// This is positive when the item is taller than the list.
 					nowwordheight = localView == null ? 0 : ( localView.getHeight() - getHeight() );
 				} else {

@@ -149,8 +149,8 @@ import android.widget.ListView;
 				if (OPEN_Two_Area_View) {
 					// A list position (headers included) less the first visible one is the child
 					// index: position 7 and first visible 5 give child 2. No row, no offset.
-					int xx = pointToPosition(0, getHeight()/2) - getFirstVisiblePosition();
-					View localView = getChildAt(xx);
+					int childIndex = pointToPosition(0, getHeight()/2) - getFirstVisiblePosition();
+					View localView = getChildAt(childIndex);
 					nowwordheight = localView == null ? 0 : ( localView.getHeight() - getHeight() );
 				} else {
 					nowwordheight = 0;
