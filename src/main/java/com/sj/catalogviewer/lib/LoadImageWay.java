@@ -407,8 +407,8 @@ private Bitmap getBitmapFromURL(String src)
 		}
 		
 		// The cache key is the type digit followed by the digits of the name. For "img_512_1234"
-		// the "512_" prefix is dropped, so "1" + "1234" gives "11234", which is key 11234. A name part that is not all digits makes parseInt throw NumberFormatException
-		// to the caller.
+		// the "512_" prefix is dropped, so "1" + "1234" gives "11234", which is key 11234. A name
+		// part that is not all digits makes parseInt throw NumberFormatException to the caller.
 		final int imgid=Integer.parseInt(tt);
 		Bitmap bmp=null;		
 		// A key can be present while its soft reference is already cleared. In that case bmp is
