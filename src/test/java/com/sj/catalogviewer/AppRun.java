@@ -52,12 +52,17 @@ public final class AppRun {
 	private AppRun() {
 	}
 
-	/** Starts the server replacement once per JVM and routes the app's http:// through it. */
+	/**
+	 * Starts the server replacement once per sandbox and routes the app's http:// through it. A
+	 * test class in another sandbox (AppStart's graphics mode) starts its own and takes the proxy.
+	 */
 	public static synchronized CatalogServer server() throws Exception {
 		if (server == null) {
 			server = CatalogServer.start();
-			CatalogServer.useAsProxy(server.port());
 			trapExit();
+		}
+		if (!"1".equals(System.getProperty("http.proxyPort"))) { // not inside offline()
+			CatalogServer.useAsProxy(server.port());
 		}
 		return server;
 	}

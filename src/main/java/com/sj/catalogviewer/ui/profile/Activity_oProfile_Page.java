@@ -260,14 +260,14 @@ public class Activity_oProfile_Page extends Activity {
 	/**
 	 * 設定進入的View由另外一個View取得Focus
 	 * 
-	 * @param paramView
+	 * @param view
 	 */
-	public void changeFocus(View paramView) {
+	public void changeFocus(View view) {
 		// The view is made focusable first, since requestFocus does nothing on a view that cannot
 		// take focus.
-		paramView.setFocusable(true);
-		paramView.setFocusableInTouchMode(true);
-		paramView.requestFocus();
+		view.setFocusable(true);
+		view.setFocusableInTouchMode(true);
+		view.requestFocus();
 	}
 
 	/**
